@@ -30,6 +30,7 @@ public class AnunciActivity extends AppCompatActivity implements Postevent {
         // With no extras, neither the poster nor the button listener is set up.
         if (extras != null) {
             this.url_cartell = (String) extras.getSerializable("URL_CARTELL");
+            this.url_info = (String) extras.getSerializable("URL_INFO");
             ImageView imgEvent = (ImageView) findViewById(R.id.imgEvent);
             Picasso.get().load(this.url_cartell).into(imgEvent);
             Button Info = (Button) findViewById(R.id.dummy_button);

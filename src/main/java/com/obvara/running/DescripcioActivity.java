@@ -239,6 +239,16 @@ public class DescripcioActivity extends AppCompatActivity implements Postevent {
 }
 		});
 
+		ListView lstComentaris = (ListView) findViewById(R.id.lstcomentaris);
+		lstComentaris.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+			public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+				Intent xat = new Intent(getApplicationContext(), ChatBubbleActivity.class);
+				xat.putExtra(DATO_COMENTARIS, Llistat_comentaris);
+				xat.putExtra(DATO_EVENT, dadesEvent);
+				startActivityForResult(xat, COMENTARIS);
+			}
+		});
+
 		TextView txtinsertarcomentari = (TextView) findViewById(R.id.txtinsertarcomentari);
 		txtinsertarcomentari.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {

@@ -470,7 +470,6 @@ public class Utils {
             Element rootElement = new Element(NomEl); //El primer nodo de todos
             Document document = new Document();
             document.setRootElement(rootElement);
-            props.clear();
             for(int i=0; i<props.size();i++){
                 // Entry layout must match cargarHistorial: a Data{i} element with a "Data"
                 // attribute, then five children whose attribute names equal their element names,

@@ -168,11 +168,14 @@ public class PlaceholderFragment extends Fragment implements Postevent, OnMapRea
             nSeleccionat = getArguments().getInt(ARG_SECTION_NUMBER);
             paramstr = getArguments().getString("parametre1");
         }
-        // Only the view for this tab is inflated. Any section other than 1 gets the map layout.
+        // Only the view for this tab is inflated. Section 2 gets the map layout, and sections 3 to
+        // 5 use the fragment_main view inflated above.
         if (nSeleccionat==1)
             rootViewLlista = inflater.inflate(R.layout.fragment_main, container, false);
-        else
+        else if (nSeleccionat==2)
             rootViewMapa = inflater.inflate(R.layout.activity_map, container, false);
+        else
+            rootViewVistos = rootViewLikes = rootViewResults = rootView;
         // For a section outside 1 to 5, refreshView returns the fragment_main view inflated above.
         rootView = refreshView(nSeleccionat);
 

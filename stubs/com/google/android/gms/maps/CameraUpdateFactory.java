@@ -1,0 +1,11 @@
+// Stand-in for Google Maps (play-services-maps draws only through the Google Play services app,
+// which no machine here has): a plain map that is ready at once and draws no tiles.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+
+public final class CameraUpdateFactory {
+    public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
+        return new CameraUpdate(latLng, zoom);
+    }
+}

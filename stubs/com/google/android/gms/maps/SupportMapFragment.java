@@ -1,0 +1,33 @@
+// Stand-in for Google Maps (play-services-maps draws only through the Google Play services app,
+// which no machine here has): a plain map that is ready at once and draws no tiles.
+package com.google.android.gms.maps;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.ArrayList;
+
+public class SupportMapFragment extends Fragment {
+    private MapView mapView;
+    private final ArrayList<OnMapReadyCallback> pendents = new ArrayList<>();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+        mapView = new MapView(inflater.getContext());
+        for (OnMapReadyCallback callback : pendents)
+            mapView.getMapAsync(callback);
+        pendents.clear();
+        return mapView;
+    }
+
+    public void getMapAsync(OnMapReadyCallback callback) {
+        if (mapView != null)
+            mapView.getMapAsync(callback);
+        else
+            pendents.add(callback);
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Google Maps (play-services-maps draws only through the Google Play services app,
+// which no machine here has): a plain map that is ready at once and draws no tiles.
+package com.google.android.gms.maps.model;
+
+public final class LatLng {
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Google Maps (play-services-maps draws only through the Google Play services app,
+// which no machine here has): a plain map that is ready at once and draws no tiles.
+package com.google.android.gms.maps.model;
+
+public final class MarkerOptions {
+    LatLng position;
+    String title;
+
+    public MarkerOptions position(LatLng position) {
+        this.position = position;
+        return this;
+    }
+
+    public MarkerOptions title(String title) {
+        this.title = title;
+        return this;
+    }
+}
