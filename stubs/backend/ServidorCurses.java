@@ -149,7 +149,7 @@ public class ServidorCurses {
             case "consulta_events_resultat.php":
                 for (JSONObject e : events) {
                     Calendar dia = dia(e);
-                    if (clau(e).equals(p.get("comunitat")) && dia.before(Calendar.getInstance()))
+                    if (clau(e).equals(p.get("comunitat")) && dia.before(dia(new JSONObject().put("dies", 0))))
                         resultat.put(new JSONObject().put("nom", codifica(e.getString("nom")))
                                 .put("ordre", dia.get(Calendar.DATE) + 30 * (dia.get(Calendar.MONTH) + 1) + 365)
                                 .put("webURLimatge", imatgeDe(e)).put("web", e.optString("web")));
@@ -259,12 +259,13 @@ public class ServidorCurses {
         return "" + (pais == 700 ? e.optInt("comunitat") : pais + e.optInt("comunitat"));
     }
 
-    /** The event's day: "dies" days from today, or its "data" (dd/MM/yyyy). */
+    /** The event's day at midnight: "dies" days from today, or its "data" (dd/MM/yyyy). */
     private static Calendar dia(JSONObject e) throws Exception {
         Calendar c = Calendar.getInstance();
-        if (e.has("dies"))
+        if (e.has("dies")) {
+            c.setTime(new SimpleDateFormat("dd/MM/yyyy").parse(new SimpleDateFormat("dd/MM/yyyy").format(c.getTime())));
             c.add(Calendar.DATE, e.getInt("dies"));
-        else
+        } else
             c.setTime(new SimpleDateFormat("dd/MM/yyyy").parse(e.getString("data")));
         return c;
     }
