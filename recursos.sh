@@ -4,11 +4,11 @@
 set -euo pipefail
 T=$1
 rm -rf "$T/aar" "$T/generated-sources/r"
-mkdir -p "$T/aar" "$T/generated-sources/r" "$T/classes" "$T/test-classes"
+mkdir -p "$T/aar" "$T/generated-sources/r" "$T/classes" "$T/test-classes" "$T/test-aar-classes"
 RES=() PKGS=""
 for a in "$T"/test-aars/*.aar; do
   n=$(basename "$a" .aar) d="$T/aar/$n" desti="$T/classes"
-  [ -f "$T/aars/$n.aar" ] || desti="$T/test-classes"
+  [ -f "$T/aars/$n.aar" ] || desti="$T/test-aar-classes"
   mkdir -p "$d" && (cd "$d" && unzip -qo "$a")
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
     [ -f "$j" ] && (cd "$desti" && unzip -qo "$j")
