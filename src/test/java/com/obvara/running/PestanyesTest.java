@@ -53,6 +53,16 @@ public class PestanyesTest extends ProvaApp {
     }
 
     @Test
+    public void aTabsChosenCountryAndRegionComeBackAtTheNextStart() throws Exception {
+        tria(obre(), 3, 4, 8);
+        nouProces();
+        PlaceholderFragment pestanya = pestanya(obre(), 3);
+        espera(() -> ((ListView) pestanya.getView().findViewById(R.id.lstEvent)).getCount() == 2);
+        assertEquals(4, ((Spinner) pestanya.getView().findViewById(R.id.spnPaisLlista)).getSelectedItemPosition());
+        assertEquals(8, ((Spinner) pestanya.getView().findViewById(R.id.spnLlista)).getSelectedItemPosition());
+    }
+
+    @Test
     public void theMostLikedTabListsByLikesAndOpensTheEvent() throws Exception {
         MainActivity main = obre();
         ListView lst = tria(main, 4, 4, 0);
