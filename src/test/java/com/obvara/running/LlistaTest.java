@@ -97,7 +97,7 @@ public class LlistaTest extends ProvaApp {
         }
         // Region 8's events handed to the list of region 0 (stat 0 is CONSULTA_EVENTS)
         pestanya(main, 1).dades_rebudes(demana("recupera_event.php", "comunitat=8"), 0);
-        assertEquals(0, llista(main, 1).getCount());
+        assertEquals(0, lst.getCount());
     }
 
     @Test

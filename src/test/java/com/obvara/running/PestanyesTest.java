@@ -106,10 +106,13 @@ public class PestanyesTest extends ProvaApp {
             molts.put(new JSONObject().put("nom", "Carrera " + i).put("visites", 60 - i).put("agrada", 60 - i)
                     .put("webURLimatge", "").put("web", ""));
         MainActivity main = obre();
-        // Stats 2 and 3 are CONSULTA_VISTOS and CONSULTA_LIKES
-        pestanya(main, 3).dades_rebudes(molts.toString(), 2);
-        assertEquals(52, ((ListView) pestanya(main, 3).getView().findViewById(R.id.lstEvent)).getCount());
-        pestanya(main, 4).dades_rebudes(molts.toString(), 3);
-        assertEquals(52, ((ListView) pestanya(main, 4).getView().findViewById(R.id.lstEvent)).getCount());
+        for (int seccio = 3; seccio <= 4; seccio++) {
+            PlaceholderFragment pestanya = pestanya(main, seccio);
+            deixa();
+            deixa();
+            // Stats 2 and 3 are CONSULTA_VISTOS and CONSULTA_LIKES
+            pestanya.dades_rebudes(molts.toString(), seccio - 1);
+            assertEquals(52, ((ListView) pestanya.getView().findViewById(R.id.lstEvent)).getCount());
+        }
     }
 }

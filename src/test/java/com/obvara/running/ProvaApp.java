@@ -109,6 +109,7 @@ public abstract class ProvaApp {
     protected static MainActivity obre() throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         espera(() -> llista(main, 1).getAdapter().getCount() > 0);
+        deixa();
         return main;
     }
 
