@@ -147,9 +147,10 @@ public class ServidorCurses {
                             .put("webURLimatge", imatgeDe(e)).put("web", e.optString("web")));
                 return resultat.toString();
             case "consulta_events_resultat.php":
+                Calendar avui = dia(new JSONObject().put("dies", 0));
                 for (JSONObject e : events) {
                     Calendar dia = dia(e);
-                    if (clau(e).equals(p.get("comunitat")) && dia.before(dia(new JSONObject().put("dies", 0))))
+                    if (clau(e).equals(p.get("comunitat")) && dia.before(avui))
                         resultat.put(new JSONObject().put("nom", codifica(e.getString("nom")))
                                 .put("ordre", dia.get(Calendar.DATE) + 30 * (dia.get(Calendar.MONTH) + 1) + 365)
                                 .put("webURLimatge", imatgeDe(e)).put("web", e.optString("web")));

@@ -75,11 +75,7 @@ public class LlistaTest extends ProvaApp {
         demana("insereix_anunci.php", "id_event=3&comunitat=0&dia=" + dia);
         MainActivity main = obre();
         espera(() -> demanat("recupera_anunci.php?dia=" + dia + "&comunitat=0"));
-        Intent anunci = null;
-        for (int i = 0; i < 100 && anunci == null; i++) {
-            deixa();
-            anunci = seguent(main);
-        }
+        Intent anunci = esperaSeguent(main);
         assertEquals(AnunciActivity.class.getName(), anunci.getComponent().getClassName());
         assertEquals(servidor.getBase() + "/img/cartell3.png", anunci.getStringExtra("URL_CARTELL"));
         AnunciActivity activitat = Robolectric.buildActivity(AnunciActivity.class, anunci).setup().get();

@@ -33,11 +33,7 @@ public class PestanyesTest extends ProvaApp {
     }
 
     private static String obert(MainActivity main) throws Exception {
-        Intent intent = null;
-        for (int i = 0; i < 100 && intent == null; i++) {
-            deixa();
-            intent = seguent(main);
-        }
+        Intent intent = esperaSeguent(main);
         return intent.hasExtra("EVENT") ? ((Dades_Comunitat_App) intent.getSerializableExtra("EVENT")).Data[10] : intent.getDataString();
     }
 

@@ -87,11 +87,7 @@ public class PlansTest extends ProvaApp {
 
         MainActivity tocada = Robolectric.buildActivity(MainActivity.class, shadowOf(avis.contentIntent).getSavedIntent()).setup().get();
         espera(() -> demanat("consulta_event_inici.php?id_event=1"));
-        Intent obert = null;
-        for (int i = 0; i < 100 && obert == null; i++) {
-            deixa();
-            obert = seguent(tocada);
-        }
+        Intent obert = esperaSeguent(tocada);
         assertEquals("1", ((Dades_Comunitat_App) obert.getSerializableExtra("EVENT")).Data[0]);
     }
 

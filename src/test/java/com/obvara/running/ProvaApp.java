@@ -130,6 +130,16 @@ public abstract class ProvaApp {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** Waits for the next activity that the app starts, while the replies come in. */
+    protected static Intent esperaSeguent(Activity activity) throws InterruptedException {
+        Intent intent = null;
+        for (int i = 0; i < 100 && intent == null; i++) {
+            deixa();
+            intent = seguent(activity);
+        }
+        return intent;
+    }
+
     /** Opens the detail of row n of the list tab, as a tap there does. */
     protected static DescripcioActivity detall(int fila) throws InterruptedException {
         MainActivity main = obre();
