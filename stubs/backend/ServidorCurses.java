@@ -151,7 +151,7 @@ public class ServidorCurses {
                 for (JSONObject e : events) {
                     Calendar dia = dia(e);
                     if (clau(e).equals(p.get("comunitat")) && dia.before(avui))
-                        resultat.put(new JSONObject().put("nom", codifica(e.getString("nom")))
+                        resultat.put(new JSONObject().put("nom", codifica(e.getString("nom"))).put("ciutat", codifica(e.getString("ciutat")))
                                 .put("ordre", dia.get(Calendar.DATE) + 30 * (dia.get(Calendar.MONTH) + 1) + 365)
                                 .put("webURLimatge", imatgeDe(e)).put("web", e.optString("web")));
                 }

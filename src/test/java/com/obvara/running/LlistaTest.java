@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -66,6 +67,16 @@ public class LlistaTest extends ProvaApp {
         ArrayList<Dades_Comunitat_App> favorits = new ArrayList<>();
         new Utils().Llig_JSON(app(), favorits);
         assertEquals("3", favorits.get(0).Data[0]);
+    }
+
+    @Test
+    public void aRegionChangeLeavesNoStaleSearchBehind() throws Exception {
+        MainActivity main = obre();
+        ((EditText) pestanya(main, 1).getView().findViewById(R.id.edtSearch)).setText("castillo");
+        ((Spinner) pestanya(main, 1).getView().findViewById(R.id.spnLlista)).setSelection(8);
+        espera(() -> llista(main, 1).getCount() == 2);
+        llista(main, 1).performItemClick(null, 0, 0);
+        assertEquals("Cursa de Reus", event(seguent(main)).Data[10]);
     }
 
     @Test

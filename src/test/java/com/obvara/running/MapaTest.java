@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -61,6 +62,16 @@ public class MapaTest extends ProvaApp {
         new Utils().Llig_JSON(app(), favorits);
         assertEquals("1", favorits.get(0).Data[0]);
         assertEquals("2", favorits.get(1).Data[0]);
+    }
+
+    @Test
+    public void aRegionWithoutEventsLeavesNoMarkerAndNoListedEvent() throws Exception {
+        PlaceholderFragment pestanya = pestanya(obre(), 2);
+        espera(() -> marcadors(mapa(pestanya)).size() > 0);
+        marcadors(mapa(pestanya)).get(0).performClick();
+        ((Spinner) pestanya.getView().findViewById(R.id.spnComunitat)).setSelection(1);
+        espera(() -> marcadors(mapa(pestanya)).isEmpty());
+        assertEquals(0, ((LinearLayout) pestanya.getView().findViewById(R.id.LytEvents)).getChildCount());
     }
 
     @Test

@@ -46,6 +46,8 @@ public class PestanyesTest extends ProvaApp {
         assertEquals("Carrera Nocturna de Sevilla", fila(lst, 1, R.id.text));
         lst.performItemClick(null, 1, 1);
         assertEquals("Carrera Nocturna de Sevilla", obert(main));
+        lst.performItemClick(null, 0, 0);
+        assertEquals("Media Maratón de Sevilla", obert(main));
     }
 
     @Test
@@ -76,6 +78,8 @@ public class PestanyesTest extends ProvaApp {
         assertEquals("San Silvestre de Cádiz", fila(lst, 0, R.id.text));
         EditText cerca = pestanya(main, 5).getView().findViewById(R.id.edtSearch);
         cerca.setText("SILVESTRE");
+        assertEquals(1, ((ListView) pestanya(main, 5).getView().findViewById(R.id.lstEvent)).getCount());
+        cerca.setText("jerez");
         assertEquals(1, ((ListView) pestanya(main, 5).getView().findViewById(R.id.lstEvent)).getCount());
         cerca.setText("maratón");
         assertEquals(0, ((ListView) pestanya(main, 5).getView().findViewById(R.id.lstEvent)).getCount());

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.CheckBox;
@@ -80,15 +81,20 @@ public class PlansTest extends ProvaApp {
         new generatePictureStyleNotification(main, "Nueva carrera", event(main, 0)).execute();
         ShadowNotificationManager avisos = shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE));
         espera(() -> avisos.size() == 1);
+        new generatePictureStyleNotification(main, "Nueva carrera", event(main, 1)).execute();
+        espera(() -> avisos.size() == 2);
         Notification avis = avisos.getNotification(1);
         assertEquals("3009", avis.getChannelId());
         assertEquals("Carrera Nocturna de Sevilla", avis.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertNotNull(avis.extras.getParcelable(Notification.EXTRA_PICTURE));
 
-        MainActivity tocada = Robolectric.buildActivity(MainActivity.class, shadowOf(avis.contentIntent).getSavedIntent()).setup().get();
-        espera(() -> demanat("consulta_event_inici.php?id_event=1"));
-        Intent obert = esperaSeguent(tocada);
-        assertEquals("1", ((Dades_Comunitat_App) obert.getSerializableExtra("EVENT")).Data[0]);
+        for (int id = 2; id >= 1; id--) {
+            PendingIntent toc = avisos.getNotification(id).contentIntent;
+            assertTrue(toc.isImmutable());
+            MainActivity tocada = Robolectric.buildActivity(MainActivity.class, shadowOf(toc).getSavedIntent()).setup().get();
+            Intent obert = esperaSeguent(tocada);
+            assertEquals("" + id, ((Dades_Comunitat_App) obert.getSerializableExtra("EVENT")).Data[0]);
+        }
     }
 
     @Test

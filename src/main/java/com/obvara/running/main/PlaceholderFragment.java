@@ -932,6 +932,7 @@ public class PlaceholderFragment extends Fragment implements Postevent, OnMapRea
                         try {
                             Entrada.Data[10] = URLDecoder.decode(jsonobject.getString("nom"));
                             Entrada.Data[0] = jsonobject.getString("ordre");
+                            Entrada.Data[3] = URLDecoder.decode(jsonobject.getString("ciutat"));
                             Entrada.Data[17] = jsonobject.getString("webURLimatge");
                             Entrada.Data[13] = jsonobject.getString("web");
                             Llistat_events_resultats.add(Entrada);
@@ -973,6 +974,7 @@ public class PlaceholderFragment extends Fragment implements Postevent, OnMapRea
                 break;
             case CONSULTA_DESDE_FAVORITS:
                 TAG = "CONSULTA_DESDE_FAVORITS";
+                Llistat_events_desde_favorits.clear();
                 try {
                     JSONArray jsonarray = new JSONArray(resposta);
                     Log.e(TAG, "" + jsonarray.length());
@@ -1179,8 +1181,9 @@ public class PlaceholderFragment extends Fragment implements Postevent, OnMapRea
         if (pd == null)
             pd = new ProgressDialog(getActivity(), R.style.TransparentProgressDialog);
         // Emptied first so that a cache or server load never adds to events from the previous
-        // region.
+        // region, and no filtered list of it is left behind.
         Llistat_events.clear();
+        Llistat_events_aux.clear();
 
         switch (CONSULTA) {
             case CONSULTA_EVENTS:
@@ -1260,12 +1263,15 @@ public class PlaceholderFragment extends Fragment implements Postevent, OnMapRea
         double longitud = 0;
         int nDarrerEvent = 0;
         int i=0;
-        // Nothing is drawn while the event list is empty or the map is not ready yet.
-        if  (Llistat_events.size() == 0)
-            return;
+        // Nothing is drawn while the map is not ready yet. An empty event list leaves the map
+        // and the events listed under it empty.
         if (map == null)
             return;
         map.clear();
+        if  (Llistat_events.size() == 0) {
+            ((LinearLayout) rootViewMapa.findViewById(R.id.LytEvents)).removeAllViews();
+            return;
+        }
         for (i = 0; i < Llistat_events.size(); i++) {
             // Coordinates given as the text "0" or "null" are skipped. Values that fail to parse
             // are dropped silently.
