@@ -239,6 +239,22 @@ public class DescripcioActivity extends AppCompatActivity implements Postevent {
 }
 		});
 
+		TextView txtCompartir = (TextView) findViewById(R.id.txtcompartir);
+		txtCompartir.setOnClickListener(new View.OnClickListener()  {
+			public void onClick(View view)
+			{
+				TextView txtPlaResposta = (TextView) findViewById(R.id.txtplaentrenamentresposta);
+				if (txtPlaResposta.getText().toString().isEmpty() == true)
+					return;
+
+				Intent sendIntent = new Intent();
+				sendIntent.setAction(Intent.ACTION_SEND);
+				sendIntent.putExtra(Intent.EXTRA_TEXT,txtPlaResposta.getText());
+				sendIntent.setType("text/plain");
+				startActivity(Intent.createChooser(sendIntent, getString(R.string.btnCompartir)));
+}
+		});
+
 		ListView lstComentaris = (ListView) findViewById(R.id.lstcomentaris);
 		lstComentaris.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
 			public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
@@ -456,6 +472,12 @@ public class DescripcioActivity extends AppCompatActivity implements Postevent {
 			sendIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.compartir_missatge) +"\n"+ getString(R.string.compartir_missatge2) + "\n" + url);
 			sendIntent.setType("text/plain");
 			startActivity(Intent.createChooser(sendIntent, getString(R.string.btnCompartir)));
+			return true;
+		}
+		if (id == R.id.action_pla_entrenament) {
+			Intent pla = new Intent(getApplicationContext(), pla_entrenament.class);
+			pla.putExtra(DATO_EVENT, dadesEvent);
+			startActivity(pla);
 			return true;
 		}
 
@@ -994,10 +1016,10 @@ public class DescripcioActivity extends AppCompatActivity implements Postevent {
 						layout.removeView(txtRuta3);
 						break;
 					}
-					// Only one to three routes are wired up. With more than three entries no case
-					// matches, so the labels keep their layout text and get no click handler. Case
-					// 0 never runs, because an empty list has already left the outer switch above.
-					switch (jArray_Wikiloc.length())
+					// Up to three routes are wired up; with more than three the first three are
+					// shown. Case 0 never runs, because an empty list has already left the outer
+					// switch above.
+					switch (Math.min(jArray_Wikiloc.length(), 3))
 					{
 						case 0:
 							break;
@@ -1157,7 +1179,7 @@ public class DescripcioActivity extends AppCompatActivity implements Postevent {
 	       			JSONArray jArray_dieta = new JSONArray(result);
 		   			Log.d(TAG,jArray_dieta.length() + "");
 	       			// Only the first element is shown. With no elements, or on a parse error, the
-	       			// answer and share views are removed.
+	       			// answer and share views are hidden.
 	       			if (jArray_dieta.length() > 0)
 	       			{
 	       				JSONObject json_data = jArray_dieta.getJSONObject(0);
@@ -1176,8 +1198,8 @@ public class DescripcioActivity extends AppCompatActivity implements Postevent {
 		   			{
 			       				TextView txtRespostaNutricio = (TextView) findViewById(R.id.txtrespostanutricio);
 							TextView txtcompartirdieta = (TextView) findViewById(R.id.txtcompartirdieta);
-			       				layout.removeView(txtRespostaNutricio);
-								layout.removeView(txtcompartirdieta);
+			       				txtRespostaNutricio.setVisibility(View.GONE);
+								txtcompartirdieta.setVisibility(View.GONE);
 		   			}
 		    			
 	       		}
@@ -1185,8 +1207,8 @@ public class DescripcioActivity extends AppCompatActivity implements Postevent {
 	       		{
 					final TextView txtRespostaNutricio = (TextView) findViewById(R.id.txtrespostanutricio);
 					final TextView txtcompartirdieta = (TextView) findViewById(R.id.txtcompartirdieta);
-					layout.removeView(txtRespostaNutricio);
-					layout.removeView(txtcompartirdieta);
+					txtRespostaNutricio.setVisibility(View.GONE);
+					txtcompartirdieta.setVisibility(View.GONE);
 	       		};
 	       		break;
 	       		   
@@ -1262,7 +1284,7 @@ public class DescripcioActivity extends AppCompatActivity implements Postevent {
 					JSONArray jArray_entrenament = new JSONArray(result);
 					Log.d(TAG,jArray_entrenament.length() + "");
 		    			// Same rule as the diet: only the first plan is shown, and an empty reply
-		    			// or a parse error removes the answer and share views.
+		    			// or a parse error hides the answer and share views.
 		    			if (jArray_entrenament.length() > 0)
 		    			{
 		    				JSONObject json_data = jArray_entrenament.getJSONObject(0);
@@ -1278,8 +1300,8 @@ public class DescripcioActivity extends AppCompatActivity implements Postevent {
 			   			{
 			   			TextView txtPlaResposta = (TextView) findViewById(R.id.txtplaentrenamentresposta);
 			   			TextView txtcompartir = (TextView) findViewById(R.id.txtcompartir);
-			   			layout.removeView(txtPlaResposta);
-						layout.removeView(txtcompartir);
+			   			txtPlaResposta.setVisibility(View.GONE);
+						txtcompartir.setVisibility(View.GONE);
 			   			}
 		    			
 	       		}
@@ -1287,8 +1309,8 @@ public class DescripcioActivity extends AppCompatActivity implements Postevent {
 	       		{
 	       			TextView txtPlaResposta = (TextView) findViewById(R.id.txtplaentrenamentresposta);
 					final TextView txtcompartir = (TextView) findViewById(R.id.txtcompartir);
-					layout.removeView(txtPlaResposta);
-					layout.removeView(txtcompartir);
+					txtPlaResposta.setVisibility(View.GONE);
+					txtcompartir.setVisibility(View.GONE);
 	       		};
 	       		break;
 	   			

@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Gallery;
@@ -61,8 +63,8 @@ public class DescripcioTest extends ProvaApp {
         assertEquals("Ruta larga", text(d, R.id.ruta2));
         assertNull(d.findViewById(R.id.ruta3));
         assertEquals("No hay mensajes", comentari(d.findViewById(R.id.lstcomentaris), 0));
-        assertNull(d.findViewById(R.id.txtplaentrenamentresposta));
-        assertNull(d.findViewById(R.id.txtrespostanutricio));
+        assertFalse(d.findViewById(R.id.txtplaentrenamentresposta).isShown());
+        assertFalse(d.findViewById(R.id.txtrespostanutricio).isShown());
         assertEquals("Carrera Nocturna de Sevilla", ((TextView) ((ViewGroup) d.findViewById(R.id.mapView)).getChildAt(0)).getText());
         assertTrue(demanat("set_alarm_event.php?id_event=1&id_usuari=" + MainActivity.id_usari));
         espera(() -> ((ImageView) d.findViewById(R.id.imgcursa)).getDrawable() != null);
@@ -76,6 +78,32 @@ public class DescripcioTest extends ProvaApp {
         assertNull(d.findViewById(R.id.imgvideo));
         assertNull(d.findViewById(R.id.wikiloc));
         assertNull(d.findViewById(R.id.ruta1));
+    }
+
+    @Test
+    public void withFourRoutesTheFirstThreeShowAndOpenTheirUrls() throws Exception {
+        DescripcioActivity d = detall(2);
+        espera(() -> "Ruta 3".equals(text(d, R.id.ruta3)));
+        d.findViewById(R.id.ruta1).performClick();
+        assertEquals("https://www.wikiloc.com/31", seguent(d).getDataString());
+        d.findViewById(R.id.ruta3).performClick();
+        assertEquals("https://www.wikiloc.com/33", seguent(d).getDataString());
+    }
+
+    @Test
+    public void theLastCommentRowCanBeScrolledIntoView() throws Exception {
+        for (int i = 0; i < 8; i++)
+            demana("set_coments.php", "id_event=1&comentari=Comentario" + i + "&id_usuari=x");
+        DescripcioActivity d = detall(0);
+        ListView lst = d.findViewById(R.id.lstcomentaris);
+        espera(() -> lst.getCount() == 8);
+        lst.setSelection(7);
+        deixa();
+        View fila = lst.getChildAt(lst.getChildCount() - 1);
+        assertEquals(7, lst.getLastVisiblePosition());
+        fila.requestRectangleOnScreen(new Rect(0, 0, fila.getWidth(), fila.getHeight()), true);
+        deixa();
+        assertTrue(fila.getGlobalVisibleRect(new Rect()));
     }
 
     @Test

@@ -12,8 +12,11 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.view.Menu;
 import android.widget.CheckBox;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -53,14 +56,20 @@ public class PlansTest extends ProvaApp {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(contingut(dieta), compartit(dieta).getCharSequenceExtra(Intent.EXTRA_TEXT).toString());
 
-        DescripcioActivity tornada = Robolectric.buildActivity(DescripcioActivity.class, d.getIntent()).setup().get();
-        espera(() -> contingut(dieta).equals(((TextView) tornada.findViewById(R.id.txtrespostanutricio)).getText().toString()));
+        controlDetall.pause().resume();
+        espera(() -> contingut(dieta).equals(((TextView) d.findViewById(R.id.txtrespostanutricio)).getText().toString()));
+        assertTrue(d.findViewById(R.id.txtcompartirdieta).isShown());
     }
 
     @Test
-    public void theTrainingPlanIsAskedOnlyWithAnElevationAndShownByWeeks() throws Exception {
-        Intent intent = new Intent(app(), pla_entrenament.class).putExtra("EVENT", event(obre(), 0));
-        pla_entrenament pla = Robolectric.buildActivity(pla_entrenament.class, intent).setup().get();
+    public void theTrainingPlanIsAskedOnlyWithAnElevationAndComesBackOnTheDetailByWeeks() throws Exception {
+        DescripcioActivity d = detall(0);
+        d.findViewById(R.id.txtcompartir).performClick();
+        assertNull(seguent(d));
+        Menu menu = ((Toolbar) d.findViewById(R.id.action_bar)).getMenu();
+        assertEquals("Calcular plan de entrenamiento", menu.findItem(R.id.action_pla_entrenament).getTitle().toString());
+        menu.performIdentifierAction(R.id.action_pla_entrenament, 0);
+        pla_entrenament pla = Robolectric.buildActivity(pla_entrenament.class, seguent(d)).setup().get();
         assertEquals("10000 m", ((TextView) pla.findViewById(R.id.distanciaEditText)).getText().toString());
         pla.findViewById(R.id.imageButton).performClick();
         deixa();
@@ -73,6 +82,12 @@ public class PlansTest extends ProvaApp {
         assertTrue(demanat("pla.php?id=1&desnivell=100&temps=5:00&distancia=10000&"));
         assertTrue(contingut(pla).contains("\nSEMANA 6"));
         assertEquals(contingut(pla), compartit(pla).getCharSequenceExtra(Intent.EXTRA_TEXT).toString());
+
+        controlDetall.pause().resume();
+        TextView plaDetall = d.findViewById(R.id.txtplaentrenamentresposta);
+        espera(() -> plaDetall.isShown() && plaDetall.getText().toString().contains("SEMANA 6"));
+        d.findViewById(R.id.txtcompartir).performClick();
+        assertEquals(plaDetall.getText().toString(), seguent(d).<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getCharSequenceExtra(Intent.EXTRA_TEXT).toString());
     }
 
     @Test

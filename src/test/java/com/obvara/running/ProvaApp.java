@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.InputStream;
@@ -41,6 +42,8 @@ import backend.ServidorCurses;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ProvaApp {
     protected ServidorCurses servidor;
+    /** The detail that detall() opened, to take it through its lifecycle. */
+    protected static ActivityController<DescripcioActivity> controlDetall;
 
     @Before
     public void prepara() throws Exception {
@@ -144,7 +147,8 @@ public abstract class ProvaApp {
     protected static DescripcioActivity detall(int fila) throws InterruptedException {
         MainActivity main = obre();
         llista(main, 1).performItemClick(null, fila, fila);
-        DescripcioActivity detall = Robolectric.buildActivity(DescripcioActivity.class, seguent(main)).setup().get();
+        controlDetall = Robolectric.buildActivity(DescripcioActivity.class, seguent(main)).setup();
+        DescripcioActivity detall = controlDetall.get();
         espera(() -> ((ListView) detall.findViewById(R.id.lstcomentaris)).getAdapter() != null);
         deixa();
         return detall;
