@@ -164,7 +164,7 @@ public class ServidorCurses {
                     JSONObject a = anuncis.getJSONObject(i);
                     event = perId(a.getString("id_event"));
                     if (event != null && a.getString("dia").equals(p.get("dia")) && a.getString("comunitat").equals(p.get("comunitat")))
-                        resultat.put(new JSONObject().put("id_event", event.getString("id")).put("url_cartell", imatgeDe(event)));
+                        resultat.put(new JSONObject().put("url_cartell", imatgeDe(event)));
                 }
                 return resultat.toString();
             case "set_puntuacio.php":
@@ -219,14 +219,7 @@ public class ServidorCurses {
             case "set_alarm_event.php":
                 alarmes.put(new JSONObject().put("id_event", p.get("id_event")).put("id_usuari", p.get("id_usuari")).put("timestamp", p.get("timestamp")));
                 return "ok";
-            case "get_alarm_event.php":
-                for (int i = 0; i < alarmes.length(); i++)
-                    if (alarmes.getJSONObject(i).getString("id_usuari").equals(p.get("id_usuari")))
-                        resultat.put(alarmes.getJSONObject(i));
-                return resultat.toString();
             case "registre.php":
-            case "insereix_click_event.php":
-            case "insereix_impressio_anunci.php":
                 return "ok";
         }
         throw new IllegalArgumentException("unknown endpoint " + endpoint);

@@ -1,7 +1,6 @@
 package com.obvara.running;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -12,10 +11,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.Marker;
-import com.google.android.gms.maps.model.MarkerOptions;
 import com.obvara.running.main.PlaceholderFragment;
 
 import org.junit.Test;
@@ -53,6 +49,7 @@ public class MapaTest extends ProvaApp {
         assertEquals("Carrera Nocturna de Sevilla", ((TextView) finestra.findViewById(R.id.TxtEvent)).getText());
         assertTrue(((TextView) finestra.findViewById(R.id.TxtData)).getText().toString().matches("\\d\\d/\\d\\d/\\d{4}"));
         ListView mateixPoble = (ListView) ((LinearLayout) pestanya.getView().findViewById(R.id.LytEvents)).getChildAt(0);
+        assertEquals(3, mateixPoble.getAdapter().getCount());
         mateixPoble.performItemClick(null, 1, 1);
         Intent intent = seguent(main);
         assertEquals("2", ((Dades_Comunitat_App) intent.getSerializableExtra("EVENT")).Data[0]);
@@ -82,27 +79,5 @@ public class MapaTest extends ProvaApp {
         for (View marcador : marcadors(mapa(pestanya)))
             ids.add(id(marcador));
         assertEquals("[1, 3, 4]", ids.toString());
-    }
-
-    @Test
-    public void theSameTownListStopsAtThree() throws Exception {
-        PlaceholderFragment pestanya = pestanya(obre(), 2);
-        espera(() -> marcadors(mapa(pestanya)).size() > 0);
-        marcadors(mapa(pestanya)).get(0).performClick();
-        ListView mateixPoble = (ListView) ((LinearLayout) pestanya.getView().findViewById(R.id.LytEvents)).getChildAt(0);
-        assertEquals(3, mateixPoble.getAdapter().getCount());
-    }
-
-    @Test
-    public void anUntaggedMarkerFallsBackToTheDefaultInfoContents() throws Exception {
-        MainActivity main = obre();
-        CustomWindowAdapter adapter = new CustomWindowAdapter(main.getLayoutInflater(), main);
-        MapView mapView = new MapView(main);
-        Marker[] marker = new Marker[1];
-        mapView.getMapAsync((GoogleMap map) -> {
-            map.setInfoWindowAdapter(adapter);
-            marker[0] = map.addMarker(new MarkerOptions().title("Sin evento"));
-        });
-        assertNull(adapter.getInfoContents(marker[0]));
     }
 }

@@ -2,14 +2,8 @@
 package com.google.android.gms.ads;
 
 public class LoadAdError {
-    private final String message;
-
-    public LoadAdError(String message) {
-        this.message = message;
-    }
-
     @Override
     public String toString() {
-        return "LoadAdError: " + message;
+        return "LoadAdError: no fill";
     }
 }

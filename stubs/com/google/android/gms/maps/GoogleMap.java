@@ -32,7 +32,6 @@ public final class GoogleMap implements Marker.InfoWindow {
     private InfoWindowAdapter adapter;
     private OnInfoWindowClickListener infoWindowClickListener;
     private OnMarkerClickListener markerClickListener;
-    CameraUpdate camera;
 
     GoogleMap(ViewGroup vista) {
         this.vista = vista;
@@ -64,11 +63,9 @@ public final class GoogleMap implements Marker.InfoWindow {
     }
 
     public void moveCamera(CameraUpdate update) {
-        camera = update;
     }
 
     public void animateCamera(CameraUpdate update) {
-        camera = update;
     }
 
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {

@@ -9,25 +9,16 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import java.util.ArrayList;
-
 public class SupportMapFragment extends Fragment {
     private MapView mapView;
-    private final ArrayList<OnMapReadyCallback> pendents = new ArrayList<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         mapView = new MapView(inflater.getContext());
-        for (OnMapReadyCallback callback : pendents)
-            mapView.getMapAsync(callback);
-        pendents.clear();
         return mapView;
     }
 
     public void getMapAsync(OnMapReadyCallback callback) {
-        if (mapView != null)
-            mapView.getMapAsync(callback);
-        else
-            pendents.add(callback);
+        mapView.getMapAsync(callback);
     }
 }
