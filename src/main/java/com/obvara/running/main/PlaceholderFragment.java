@@ -1263,15 +1263,14 @@ public class PlaceholderFragment extends Fragment implements Postevent, OnMapRea
         double longitud = 0;
         int nDarrerEvent = 0;
         int i=0;
-        // Nothing is drawn while the map is not ready yet. An empty event list leaves the map
-        // and the events listed under it empty.
+        // Nothing is drawn while the map is not ready yet. The earlier markers and the events
+        // listed under the map go first, so an empty event list leaves both empty.
         if (map == null)
             return;
         map.clear();
-        if  (Llistat_events.size() == 0) {
-            ((LinearLayout) rootViewMapa.findViewById(R.id.LytEvents)).removeAllViews();
+        ((LinearLayout) rootViewMapa.findViewById(R.id.LytEvents)).removeAllViews();
+        if  (Llistat_events.size() == 0)
             return;
-        }
         for (i = 0; i < Llistat_events.size(); i++) {
             // Coordinates given as the text "0" or "null" are skipped. Values that fail to parse
             // are dropped silently.
