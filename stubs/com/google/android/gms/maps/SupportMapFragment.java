@@ -10,15 +10,12 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 public class SupportMapFragment extends Fragment {
-    private MapView mapView;
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
-        mapView = new MapView(inflater.getContext());
-        return mapView;
+        return new MapView(inflater.getContext());
     }
 
     public void getMapAsync(OnMapReadyCallback callback) {
-        mapView.getMapAsync(callback);
+        ((MapView) getView()).getMapAsync(callback);
     }
 }
