@@ -27,7 +27,8 @@ import java.util.concurrent.Executors;
 public class ImageLoader {
     private static final Map<String, Bitmap> memoria = Collections.synchronizedMap(new HashMap<String, Bitmap>());
     private final Map<ImageView, String> vistes = Collections.synchronizedMap(new WeakHashMap<ImageView, String>());
-    private static final ExecutorService fils = Executors.newFixedThreadPool(3);
+    // One thread: decodes at once on several threads can abort the host's native graphics
+    private static final ExecutorService fils = Executors.newSingleThreadExecutor();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final File carpeta;
 
