@@ -17,10 +17,8 @@ public class FileHelper
          */
         public static void saveTextToFile(Context context,String nomFitxer,String texto)
         {
-            try {
-               FileOutputStream fos = context.openFileOutput(nomFitxer, Context.MODE_PRIVATE);
+            try (FileOutputStream fos = context.openFileOutput(nomFitxer, Context.MODE_PRIVATE)) {
                fos.write(texto.getBytes());
-               fos.close();
 
                } catch (IOException e) {
                e.printStackTrace();
@@ -35,19 +33,14 @@ public class FileHelper
         {
            StringBuilder texto = new StringBuilder();
 
-            try {
-                      FileInputStream fis = context.openFileInput(nomFitxer);
+            try (FileInputStream fis = context.openFileInput(nomFitxer);
                       InputStreamReader isr = new InputStreamReader(fis);
-                      BufferedReader br = new BufferedReader(isr);
+                      BufferedReader br = new BufferedReader(isr)) {
                       String linea;
 
                       while ((linea = br.readLine()) != null) {
                           texto.append(linea);
                       }
-
-                      br.close();
-                      isr.close();
-                      fis.close();
 
             } catch (IOException e)
             {

@@ -261,9 +261,10 @@ public class Utils {
                 archivo = new FileWriter(path.toString() + "/favorits.json" );
                 Log.d("Guarda_JSON",path.toString() + "/favorits.json");
             }
-            archivo.write(jsonArray.toString());
-            archivo.flush();
-            archivo.close();
+            try (archivo) {
+                archivo.write(jsonArray.toString());
+                archivo.flush();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             // Toast needs a thread with a Looper, so errors here are only shown when called from
@@ -280,21 +281,17 @@ public class Utils {
     }
 
     //Copiem el contingut d'un stream d'entrada a un de sortida
-    public static void CopyStream(InputStream is, OutputStream os)
+    public static void CopyStream(InputStream is, OutputStream os) throws IOException
     {
         final int buffer_size=1024;
-        try
+        byte[] bytes=new byte[buffer_size];
+        for(;;)
         {
-            byte[] bytes=new byte[buffer_size];
-            for(;;)
-            {
-                int count=is.read(bytes, 0, buffer_size);
-                if(count==-1)
-                    break;
-                os.write(bytes, 0, count);
-            }
+            int count=is.read(bytes, 0, buffer_size);
+            if(count==-1)
+                break;
+            os.write(bytes, 0, count);
         }
-        catch(Exception ex){}
     }
 
     /**
@@ -358,15 +355,11 @@ public class Utils {
     }
 
     /**
-     * Reads from the app's own files dir, but still returns ErrorMemoriaExt when external storage
-     * is not mounted.
+     * Reads from the app's own files dir, which needs no external storage.
      */
     public int cargarDadesApp(Context context, String URLFITXER,  ArrayList <Dades_App> Dades){
         File path = context.getFilesDir();
         Log.d("cargarDadesApp","Recuperant ->"+path.toString()+"/"+URLFITXER);
-        //Si no esta disponible el almacenamiento
-        if (!isExternalStorageAvailable())
-            return R.string.ErrorMemoriaExt;
 
         SAXBuilder builder = new SAXBuilder();
         //No resolem entitats externes
@@ -527,8 +520,10 @@ public class Utils {
             // Pretty format changes only whitespace; the readers walk elements with getChildren,
             // so it does not affect loading.
             xmlcostum.setFormat(Format.getPrettyFormat());
-            xmlcostum.output(document, new FileWriter(android.os.Environment.getExternalStorageDirectory()
-                    +"/"+ URL));
+            try (FileWriter fitxer = new FileWriter(android.os.Environment.getExternalStorageDirectory()
+                    +"/"+ URL)) {
+                xmlcostum.output(document, fitxer);
+            }
             System.out.println("File Saved!");
         } catch (IOException io) {
             System.out.println(io.getMessage());
@@ -549,9 +544,6 @@ public class Utils {
         File path = context.getFilesDir();
         try{
             Log.d("GuardaDadesApp","Desant ->"+path.toString()+"/"+ URL);
-            //Si no esta disponible el almacenamiento
-            if (!isExternalStorageAvailable())
-                return R.string.ErrorMemoriaExt;
 
 
             Element rootElement = new Element(NomEl); //El primer nodo de todos
@@ -573,7 +565,9 @@ public class Utils {
 
             XMLOutputter xmlcostum= new XMLOutputter();
             xmlcostum.setFormat(Format.getPrettyFormat());
-            xmlcostum.output(document, new FileWriter(path.toString()+"/"+ URL));
+            try (FileWriter fitxer = new FileWriter(path.toString()+"/"+ URL)) {
+                xmlcostum.output(document, fitxer);
+            }
             System.out.println("File Saved!");
         } catch (IOException io) {
             System.out.println(io.getMessage());
@@ -630,8 +624,10 @@ public class Utils {
 
             XMLOutputter xmlcostum= new XMLOutputter();
             xmlcostum.setFormat(Format.getPrettyFormat());
-            xmlcostum.output(document, new FileWriter(android.os.Environment.getExternalStorageDirectory()
-                    +"/"+ URL));
+            try (FileWriter fitxer = new FileWriter(android.os.Environment.getExternalStorageDirectory()
+                    +"/"+ URL)) {
+                xmlcostum.output(document, fitxer);
+            }
             System.out.println("File Saved!");
         } catch (IOException io) {
             System.out.println(io.getMessage());

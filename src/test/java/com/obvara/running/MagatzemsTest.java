@@ -102,8 +102,6 @@ public class MagatzemsTest extends ProvaApp {
     @Test
     public void withoutExternalStorageTheStoresAnswerErrorMemoriaExt() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-        assertEquals(R.string.ErrorMemoriaExt, utils.GuardaDadesApp(app(), "dades_App.xml", "dades", dadesApp()));
-        assertEquals(R.string.ErrorMemoriaExt, utils.cargarDadesApp(app(), "dades_App.xml", new ArrayList<>()));
         assertEquals(R.string.ErrorMemoriaExt, utils.cargarLlistatApp("llistat.xml", new ArrayList<>()));
         assertEquals(R.string.ErrorMemoriaExt, utils.GuardaHistorial("historial.xml", "historial", historial("1/1/2026", "ana")));
         assertEquals(R.string.ErrorMemoriaExt, utils.cargarHistorial("historial.xml", new ArrayList<>()));
