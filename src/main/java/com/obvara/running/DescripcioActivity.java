@@ -532,7 +532,7 @@ public class DescripcioActivity extends AppCompatActivity implements Postevent {
 	private AdSize getAdSize() {
 		Rect bounds = null;
 		// bounds is set only on API 30 and above, and is read only when the container width is
-		// still 0.
+		// still 0. Below API 30 the display metrics give the screen width.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 			bounds = getWindowManager().getCurrentWindowMetrics().getBounds();
 		}
@@ -543,7 +543,7 @@ public class DescripcioActivity extends AppCompatActivity implements Postevent {
 
 		// If the ad hasn't been laid out, default to the full screen width.
 		if (widthPixels == 0) {
-			widthPixels = bounds.width();
+			widthPixels = bounds != null ? bounds.width() : getResources().getDisplayMetrics().widthPixels;
 		}
 
 		float density = getResources().getDisplayMetrics().density;
@@ -593,6 +593,9 @@ public class DescripcioActivity extends AppCompatActivity implements Postevent {
 	@Override
 	protected void onDestroy ()
 	{
+		((MapView) findViewById(R.id.mapView)).onDestroy();
+		adView.destroy();
+		adView2.destroy();
 		super.onDestroy();
 	}
 	
@@ -987,6 +990,8 @@ public class DescripcioActivity extends AppCompatActivity implements Postevent {
 				}
 				catch (Exception e)
 				{
+					// A reply that is no list of images leaves no gallery to open.
+					layout.removeView((TextView) findViewById(R.id.galeria));
 				}
 				break;
 			case GET_URL_WIKILOC:

@@ -68,19 +68,25 @@ class generatePictureStyleNotification extends AsyncTask<String, Void, Bitmap> {
             return null;
 
         InputStream in;
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(this.imageUrl);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
             in = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(in);
+            in.close();
             return myBitmap;
 
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            // The connection is let go whether the download worked or not.
+            if (connection != null)
+                connection.disconnect();
         }
         // A malformed URL or an I/O error also yields null. The notification is still posted, just
         // without a picture.

@@ -168,9 +168,9 @@ public class pla_entrenament extends AppCompatActivity implements Postevent {
 
         float widthPixels = adContainerView.getWidth();
         // Before layout the container width is 0, so the full window width from WindowMetrics is
-        // used instead.
+        // used instead, or below API 30 the width from the display metrics.
         if (widthPixels == 0) {
-            widthPixels = adSize.width();
+            widthPixels = adSize != null ? adSize.width() : getResources().getDisplayMetrics().widthPixels;
         }
 
         float density = getResources().getDisplayMetrics().density;
