@@ -164,7 +164,7 @@ public class ServidorCurses {
                     JSONObject a = anuncis.getJSONObject(i);
                     event = perId(a.getString("id_event"));
                     if (event != null && a.getString("dia").equals(p.get("dia")) && a.getString("comunitat").equals(p.get("comunitat")))
-                        resultat.put(new JSONObject().put("url_cartell", imatgeDe(event)));
+                        resultat.put(new JSONObject().put("url_cartell", imatgeDe(event)).put("url_info", event.optString("web")));
                 }
                 return resultat.toString();
             case "set_puntuacio.php":

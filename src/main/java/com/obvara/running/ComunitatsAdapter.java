@@ -20,10 +20,7 @@ public class ComunitatsAdapter extends BaseAdapter {
     public static final int SPAIN = 700;
     public static final int UNITED_KINGDOM = 600;
     public static final int UNITED_STATES = 200;
-    /**
-     * Static, so each new adapter replaces the inflater for all instances.
-     */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private Activity activity;
     int[] myImageList = {R.drawable.andalusia72, R.drawable.arago72, R.drawable.asturies72, R.drawable.balears72, R.drawable.canaries72, R.drawable.cantabria72, R.drawable.castella_la_manxa72, R.drawable.castella_lleo72, R.drawable.catalunya72, R.drawable.pais_valencia72, R.drawable.extremadura72, R.drawable.galicia72, R.drawable.la_rioja72, R.drawable.madrid72, R.drawable.navarra72, R.drawable.pais_basc72, R.drawable.murcia72, R.drawable.ceuta72, R.drawable.melilla72};
     private int nPais;

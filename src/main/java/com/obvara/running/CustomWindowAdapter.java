@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
 /**
@@ -26,7 +27,7 @@ public class CustomWindowAdapter implements GoogleMap.InfoWindowAdapter {
     }
 
     @Override
-    public View getInfoContents(Marker marker) {
+    public View getInfoContents(final Marker marker) {
         View v = this.mInflater.inflate(R.layout.windowlayout, null);
         this.dEvent = (Dades_Comunitat_App) marker.getTag();
         TextView nom = (TextView) v.findViewById(R.id.TxtEvent);
@@ -42,8 +43,21 @@ public class CustomWindowAdapter implements GoogleMap.InfoWindowAdapter {
         ImageView img = (ImageView) v.findViewById(R.id.ImgCartell);
         String url = this.dEvent.Data[17];
         Log.d("getInfoContents", url);
-        // Picasso loads asynchronously into a 250x250 target.
-        Picasso.get().load(Uri.parse(url)).resize(250, 250).into(img);
+        // Picasso loads asynchronously into a 250x250 target. The map draws the window once, as a
+        // picture, so a shown window is drawn again when the image arrives.
+        Picasso.get().load(Uri.parse(url)).resize(250, 250).into(img, new Callback() {
+            @Override
+            public void onSuccess() {
+                if (marker.isInfoWindowShown()) {
+                    marker.hideInfoWindow();
+                    marker.showInfoWindow();
+                }
+            }
+
+            @Override
+            public void onError(Exception e) {
+            }
+        });
         return v;
     }
 

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * One row per record. A missing image URL (slot 17) is fetched through PostTask, and the answer is
@@ -26,14 +27,11 @@ public class EventAdapter2 extends BaseAdapter implements Postevent {
     private LinearLayout nativeAdLayout;
 
 	/**
-	 * Filled by getView with one holder per first display, appended in display order.
+	 * Filled by getView with one holder per record, the first time that record is shown.
 	 */
-	private ArrayList<ViewHolder> LlistaHolders;
+	private HashMap<Dades_Comunitat_App, ViewHolder> LlistaHolders;
 	private ArrayList<Dades_Comunitat_App> data;
-	/**
-	 * Static, so each new adapter replaces the inflater used by every instance.
-	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private ImageLoader imageLoader;
 	public static class ViewHolder {
 
@@ -49,7 +47,7 @@ public class EventAdapter2 extends BaseAdapter implements Postevent {
 		data     = d;
 		inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		imageLoader=new ImageLoader(activity.getApplicationContext());
-        LlistaHolders = new ArrayList<ViewHolder>();
+        LlistaHolders = new HashMap<Dades_Comunitat_App, ViewHolder>();
 
     }
 	
@@ -106,16 +104,17 @@ public class EventAdapter2 extends BaseAdapter implements Postevent {
 
 		Log.e("getView","position->"+position);
 
-		try {
+		// The image keeps its record, so a late reply for another record is not drawn on it.
+		image.setTag(data.get(position));
+		ViewHolder holder = LlistaHolders.get(data.get(position));
+		if (holder != null) {
 
-           // A position with no cached holder throws here, and the catch below builds one.
-           ViewHolder holder = LlistaHolders.get(position);
-
+           holder.image = image;
            imageLoader.DisplayImage(holder.dades.Data[17], image);
 
-        }catch (IndexOutOfBoundsException e){
-                // First time this position is shown: create its holder and fetch the image URL if missing
-                ViewHolder holder = new ViewHolder();
+        } else {
+                // First time this record is shown: create its holder and fetch the image URL if missing
+                holder = new ViewHolder();
                 holder.image  = image;
                 holder.imgFletxa = imgFletxa;
                 holder.dades=data.get(position);
@@ -127,7 +126,7 @@ public class EventAdapter2 extends BaseAdapter implements Postevent {
                 }
                 else
                     imageLoader.DisplayImage(data.get(position).Data[17], image);
-                LlistaHolders.add(holder);
+                LlistaHolders.put(holder.dades, holder);
         }
 
 		vi.findViewById(R.id.lyt).setBackgroundResource(R.drawable.list_selector);
@@ -171,7 +170,8 @@ public class EventAdapter2 extends BaseAdapter implements Postevent {
 	public void dades_rebudes(String s, int stat, ViewHolder holder) {
 
 		holder.dades.Data[17] = s.replace(" ","");
-	    imageLoader.DisplayImage(holder.dades.Data[17], holder.image);
+		if (holder.image.getTag() == holder.dades)
+		    imageLoader.DisplayImage(holder.dades.Data[17], holder.image);
 
 	}
 

@@ -36,7 +36,7 @@ public class EventAdapter4 extends BaseAdapter implements Postevent {
 	private Activity activity;
     private ArrayList<ViewHolder> LlistaHolders;
     private ArrayList<Dades_Comunitat_App> data;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private ImageLoader imageLoader;
 	public static class ViewHolder {
 

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  */
 public class VideoAdapter extends BaseAdapter {
     private Activity activity;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private ImageLoader imageLoader;
     ArrayList<Video> Llista_vi;
 

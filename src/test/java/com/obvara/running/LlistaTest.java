@@ -2,9 +2,14 @@ package com.obvara.running;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -40,6 +45,32 @@ public class LlistaTest extends ProvaApp {
         // The second row comes without an image URL: consulta_imatge.php is asked for it
         lst.getAdapter().getView(1, null, lst);
         espera(() -> demanat("consulta_imatge.php?event=Media"));
+    }
+
+    private static Bitmap imatge(View fila) {
+        return ((BitmapDrawable) ((ImageView) fila.findViewById(R.id.image)).getDrawable()).getBitmap();
+    }
+
+    @Test
+    public void aRowShownOutOfOrderOrReusedBeforeItsImageUrlCameShowsItsOwnRecordsImage() throws Exception {
+        ArrayList<Dades_Comunitat_App> events = new ArrayList<>();
+        for (String nom : new String[]{"Carrera Nocturna de Sevilla", "Media Maratón de Sevilla"}) {
+            events.add(new Dades_Comunitat_App());
+            events.get(events.size() - 1).Data[10] = nom;
+            events.get(events.size() - 1).Data[3] = "Sevilla";
+        }
+        events.get(0).Data[17] = servidor.getBase() + "/img/nocturna.png";
+        MainActivity main = obre();
+        EventAdapter2 adapter = new EventAdapter2(main, events);
+        // The second row comes first and asks for its image URL; its view is reused for the first
+        // row before the reply
+        View fila = adapter.getView(1, null, null);
+        adapter.getView(0, fila, null);
+        espera(() -> events.get(1).Data[17].contains("http"));
+        View nocturna = new EventAdapter2(main, events).getView(0, null, null);
+        espera(() -> imatge(nocturna) != null && imatge(fila) != null);
+        deixa();
+        assertSame(imatge(nocturna), imatge(fila));
     }
 
     @Test
@@ -91,7 +122,7 @@ public class LlistaTest extends ProvaApp {
         assertEquals(servidor.getBase() + "/img/cartell3.png", anunci.getStringExtra("URL_CARTELL"));
         AnunciActivity activitat = Robolectric.buildActivity(AnunciActivity.class, anunci).setup().get();
         activitat.findViewById(R.id.dummy_button).performClick();
-        assertEquals(servidor.getBase() + "/img/cartell3.png", seguent(activitat).getDataString());
+        assertEquals("https://www.example.org/castillo", seguent(activitat).getDataString());
     }
 
     @Test

@@ -29,6 +29,7 @@ public final class GoogleMap implements Marker.InfoWindow {
     private final ViewGroup vista;
     private final UiSettings uiSettings = new UiSettings();
     private View finestra;
+    private Marker marcada;
     private InfoWindowAdapter adapter;
     private OnInfoWindowClickListener infoWindowClickListener;
     private OnMarkerClickListener markerClickListener;
@@ -60,6 +61,7 @@ public final class GoogleMap implements Marker.InfoWindow {
     public void clear() {
         vista.removeAllViews();
         finestra = null;
+        marcada = null;
     }
 
     public void moveCamera(CameraUpdate update) {
@@ -100,5 +102,20 @@ public final class GoogleMap implements Marker.InfoWindow {
             }
         });
         vista.addView(finestra, 0);
+        marcada = marker;
+    }
+
+    @Override
+    public void amaga(Marker marker) {
+        if (marcada == marker) {
+            vista.removeView(finestra);
+            finestra = null;
+            marcada = null;
+        }
+    }
+
+    @Override
+    public boolean mostrada(Marker marker) {
+        return marcada == marker;
     }
 }

@@ -439,7 +439,7 @@ public class PlaceholderFragment extends Fragment implements Postevent, OnMapRea
                 int npaivista = TornaIndexFromPais(nPaisVistos);
                 if (nPaisVistos == 0)
                     nPaisVistos = Integer.parseInt(getString(R.string.numPais));
-                edtComonitatsvistos.setAdapter(new ComunitatsAdapter(getActivity(), nPaisLlista));
+                edtComonitatsvistos.setAdapter(new ComunitatsAdapter(getActivity(), nPaisVistos));
                 spnPais.setSelection(npaivista);
 
 
@@ -669,18 +669,18 @@ public class PlaceholderFragment extends Fragment implements Postevent, OnMapRea
                 // For code 700 the ccaa_spain array stays in use. The accented names in it are
                 // rewritten to the plain names the cache files are saved under, for example
                 // "Aragón" becomes "Aragon".
-                if (Comunitats[npositionLlista].contains("Arag\u00f3n")) {
-                    Comunitats[npositionLlista] = "Aragon";
-                } else if (Comunitats[npositionLlista].contains("Andaluc\u00eda")) {
-                    Comunitats[npositionLlista] = "Andalucia";
-                } else if (Comunitats[npositionLlista].contains("Catalu\u00f1a")) {
-                    Comunitats[npositionLlista] = "Cataluna";
-                } else if (Comunitats[npositionLlista].contains("Pa\u00eds Vasco")) {
-                    Comunitats[npositionLlista] = "Pais_Vasco";
-                } else if (Comunitats[npositionLlista].contains("Castilla y Le\u00f3n")) {
-                    Comunitats[npositionLlista] = "Castilla y Leon";
-                } else if (Comunitats[npositionLlista].contains("Com. Valenciana")) {
-                    Comunitats[npositionLlista] = "Com.Valenciana";
+                if (Comunitats[nposit].contains("Arag\u00f3n")) {
+                    Comunitats[nposit] = "Aragon";
+                } else if (Comunitats[nposit].contains("Andaluc\u00eda")) {
+                    Comunitats[nposit] = "Andalucia";
+                } else if (Comunitats[nposit].contains("Catalu\u00f1a")) {
+                    Comunitats[nposit] = "Cataluna";
+                } else if (Comunitats[nposit].contains("Pa\u00eds Vasco")) {
+                    Comunitats[nposit] = "Pais_Vasco";
+                } else if (Comunitats[nposit].contains("Castilla y Le\u00f3n")) {
+                    Comunitats[nposit] = "Castilla y Leon";
+                } else if (Comunitats[nposit].contains("Com. Valenciana")) {
+                    Comunitats[nposit] = "Com.Valenciana";
                 }
                 break;
         }
@@ -956,7 +956,7 @@ public class PlaceholderFragment extends Fragment implements Postevent, OnMapRea
                     // that is caught and logged.
                     JSONObject jsonobject = jsonarray.getJSONObject(0);
                     String url_cartell = jsonobject.getString("url_cartell");
-                    String url_info = jsonobject.getString("url_cartell");
+                    String url_info = jsonobject.getString("url_info");
                     Intent intent = new Intent(getContext(), AnunciActivity.class);
                     intent.putExtra("URL_CARTELL", url_cartell);
                     intent.putExtra("URL_INFO", url_info);

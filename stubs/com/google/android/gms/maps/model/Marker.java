@@ -6,6 +6,10 @@ package com.google.android.gms.maps.model;
 public final class Marker {
     public interface InfoWindow {
         void mostra(Marker marker);
+
+        void amaga(Marker marker);
+
+        boolean mostrada(Marker marker);
     }
 
     private final InfoWindow map;
@@ -31,5 +35,13 @@ public final class Marker {
 
     public void showInfoWindow() {
         map.mostra(this);
+    }
+
+    public void hideInfoWindow() {
+        map.amaga(this);
+    }
+
+    public boolean isInfoWindowShown() {
+        return map.mostrada(this);
     }
 }
