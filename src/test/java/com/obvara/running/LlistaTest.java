@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -55,12 +56,13 @@ public class LlistaTest extends ProvaApp {
     public void aRowShownOutOfOrderOrReusedBeforeItsImageUrlCameShowsItsOwnRecordsImage() throws Exception {
         ArrayList<Dades_Comunitat_App> events = new ArrayList<>();
         for (String nom : new String[]{"Carrera Nocturna de Sevilla", "Media Maratón de Sevilla"}) {
-            events.add(new Dades_Comunitat_App());
-            events.get(events.size() - 1).Data[10] = nom;
-            events.get(events.size() - 1).Data[3] = "Sevilla";
+            Dades_Comunitat_App event = new Dades_Comunitat_App();
+            event.Data[10] = nom;
+            event.Data[3] = "Sevilla";
+            events.add(event);
         }
         events.get(0).Data[17] = servidor.getBase() + "/img/nocturna.png";
-        MainActivity main = obre();
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
         EventAdapter2 adapter = new EventAdapter2(main, events);
         // The second row comes first and asks for its image URL; its view is reused for the first
         // row before the reply
