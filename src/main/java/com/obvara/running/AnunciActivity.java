@@ -29,8 +29,8 @@ public class AnunciActivity extends AppCompatActivity implements Postevent {
         Bundle extras = getIntent().getExtras();
         // With no extras, neither the poster nor the button listener is set up.
         if (extras != null) {
-            this.url_cartell = (String) extras.getSerializable("URL_CARTELL");
-            this.url_info = (String) extras.getSerializable("URL_INFO");
+            this.url_cartell = (String) extras.getSerializable(URL_CARTELL);
+            this.url_info = (String) extras.getSerializable(URL_INFO);
             ImageView imgEvent = (ImageView) findViewById(R.id.imgEvent);
             Picasso.get().load(this.url_cartell).into(imgEvent);
             Button Info = (Button) findViewById(R.id.dummy_button);
@@ -38,12 +38,12 @@ public class AnunciActivity extends AppCompatActivity implements Postevent {
                 @Override
                 public void onClick(View v) {
                     // If no activity can handle the view intent, startActivity throws and a long
-                    // toast (1 is LENGTH_LONG) is shown instead.
+                    // toast is shown instead.
                     try {
-                        Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(AnunciActivity.this.url_info));
+                        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(AnunciActivity.this.url_info));
                         AnunciActivity.this.startActivity(browserIntent);
                     } catch (Exception e) {
-                        Toast.makeText(AnunciActivity.this.getApplicationContext(), AnunciActivity.this.getString(R.string.InfoNoDisponible), 1).show();
+                        Toast.makeText(AnunciActivity.this.getApplicationContext(), AnunciActivity.this.getString(R.string.InfoNoDisponible), Toast.LENGTH_LONG).show();
                     }
                 }
             });

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -43,7 +44,7 @@ public class ChatBubbleActivity extends Activity implements Postevent {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Send on Enter key down
-                if (event.getAction() != 0 || keyCode != 66) {
+                if (event.getAction() != KeyEvent.ACTION_DOWN || keyCode != KeyEvent.KEYCODE_ENTER) {
                     return false;
                 }
                 return ChatBubbleActivity.this.sendChatMessage();
@@ -55,28 +56,24 @@ public class ChatBubbleActivity extends Activity implements Postevent {
                 ChatBubbleActivity.this.sendChatMessage();
             }
         });
-        // 2 is TRANSCRIPT_MODE_ALWAYS_SCROLL, so the list follows newly added rows.
-        this.listView.setTranscriptMode(2);
+        // The list follows newly added rows.
+        this.listView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
         this.listView.setAdapter(this.chatArrayAdapter);
         this.chatArrayAdapter.registerDataSetObserver(new DataSetObserver() {
             @Override
             public void onChanged() {
                 super.onChanged();
-                ListView listView = ChatBubbleActivity.this.listView;
-                ChatBubbleActivity chatBubbleActivity = ChatBubbleActivity.this;
-                listView.setSelection(chatBubbleActivity.chatArrayAdapter.getCount() - 1);
+                listView.setSelection(chatArrayAdapter.getCount() - 1);
             }
         });
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            this.c = (ArrayList) extras.getSerializable("COMENTARIS");
+            this.c = (ArrayList) extras.getSerializable(DATO_COMENTARIS);
         }
         // With no extras or no COMENTARIS list, c stays null and no history is shown. Stored
         // comments appear as left-side (true) bubbles with the date line first.
         for (int i = 0; this.c != null && i < this.c.size(); i++) {
-            ChatArrayAdapter chatArrayAdapter = this.chatArrayAdapter;
-            ChatMessage chatMessage = new ChatMessage(true, this.c.get(i).sData + "\n" + this.c.get(i).sComentari);
-            chatArrayAdapter.add(chatMessage);
+            this.chatArrayAdapter.add(new ChatMessage(true, this.c.get(i).sData + "\n" + this.c.get(i).sComentari));
         }
     }
 
@@ -87,19 +84,17 @@ public class ChatBubbleActivity extends Activity implements Postevent {
         this.sComentari = this.chatText.getText().toString();
         if (!this.sComentari.isEmpty() && !this.sComentari.equals("")) {
             Calendar c = Calendar.getInstance();
-            // MONTH (2) is zero-based, hence the +1. 5 is DAY_OF_MONTH and 1 is YEAR, so day 7 of
-            // month index 2 gives "7/3/" followed by the year.
-            int s_mes = c.get(2) + 1;
-            this.sData = c.get(5) + "/" + s_mes + "/" + c.get(1);
-            ChatArrayAdapter chatArrayAdapter = this.chatArrayAdapter;
-            ChatMessage chatMessage = new ChatMessage(false, this.sData + "\n" + this.chatText.getText().toString());
-            chatArrayAdapter.add(chatMessage);
+            // MONTH is zero-based, hence the +1, so day 7 of month index 2 gives "7/3/" followed
+            // by the year.
+            int s_mes = c.get(Calendar.MONTH) + 1;
+            this.sData = c.get(Calendar.DAY_OF_MONTH) + "/" + s_mes + "/" + c.get(Calendar.YEAR);
+            this.chatArrayAdapter.add(new ChatMessage(false, this.sData + "\n" + this.chatText.getText().toString()));
             this.chatText.setText("");
             Bundle extras = getIntent().getExtras();
             if (extras != null) {
                 // Event index 10 supplies the name and index 0 the id. Without extras, both keep
                 // their previous values.
-                Dades_Comunitat_App dEvent = (Dades_Comunitat_App) extras.getSerializable("EVENT");
+                Dades_Comunitat_App dEvent = (Dades_Comunitat_App) extras.getSerializable(DATO_EVENT);
                 this.sNom = dEvent.Data[10];
                 this.id = dEvent.Data[0];
             }

@@ -1,6 +1,7 @@
 package com.obvara.running;
 
 import android.app.Activity;
+import android.content.Context;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,6 +23,8 @@ public class ComunitatsAdapter extends BaseAdapter {
     public static final int UNITED_STATES = 200;
     private LayoutInflater inflater = null;
     private Activity activity;
+    // Order must match the ccaa_spain entries one for one, since both arrays are indexed by row
+    // position.
     int[] myImageList = {R.drawable.andalusia72, R.drawable.arago72, R.drawable.asturies72, R.drawable.balears72, R.drawable.canaries72, R.drawable.cantabria72, R.drawable.castella_la_manxa72, R.drawable.castella_lleo72, R.drawable.catalunya72, R.drawable.pais_valencia72, R.drawable.extremadura72, R.drawable.galicia72, R.drawable.la_rioja72, R.drawable.madrid72, R.drawable.navarra72, R.drawable.pais_basc72, R.drawable.murcia72, R.drawable.ceuta72, R.drawable.melilla72};
     private int nPais;
     String[] mTestArray;
@@ -29,13 +32,10 @@ public class ComunitatsAdapter extends BaseAdapter {
     public ComunitatsAdapter(Activity a, int nPais) {
         this.nPais = nPais;
         this.activity = a;
-        inflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // nPais is only logged; the list is always the ccaa_spain array.
         Log.d("ComunitatsAdapter", this.activity.getString(R.string.datPais) + " -->" + this.nPais);
         this.mTestArray = this.activity.getResources().getStringArray(R.array.ccaa_spain);
-        // Order must match the ccaa_spain entries one for one, since both arrays are indexed by
-        // row position.
-        this.myImageList = new int[]{R.drawable.andalusia72, R.drawable.arago72, R.drawable.asturies72, R.drawable.balears72, R.drawable.canaries72, R.drawable.cantabria72, R.drawable.castella_la_manxa72, R.drawable.castella_lleo72, R.drawable.catalunya72, R.drawable.pais_valencia72, R.drawable.extremadura72, R.drawable.galicia72, R.drawable.la_rioja72, R.drawable.madrid72, R.drawable.navarra72, R.drawable.pais_basc72, R.drawable.murcia72, R.drawable.ceuta72, R.drawable.melilla72};
     }
 
     @Override
@@ -60,7 +60,7 @@ public class ComunitatsAdapter extends BaseAdapter {
         View view = v;
         // Recycled rows are reused; a row is inflated only when none is passed in.
         if (view == null) {
-            view = inflater.inflate(R.layout.adapter_comunitats, (ViewGroup) null);
+            view = inflater.inflate(R.layout.adapter_comunitats, null);
         }
         TextView nom = (TextView) view.findViewById(R.id.txtComunitat);
         ImageView img = (ImageView) view.findViewById(R.id.imgBandera);
