@@ -65,8 +65,7 @@ public class GalleryActivity extends AppCompatActivity {
 
             ImageView imageView = convertView.findViewById(R.id.image_view);
 
-            int orientation = parent.getContext().getResources().getConfiguration().orientation;
-                imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
             // Picasso loads asynchronously. A recycled view gets the new request, and the earlier
             // one for that view is cancelled.

@@ -318,7 +318,7 @@ public class Utils {
             Log.d("cargarHistorial","list ->"+list.size());
             for (int i = 0; i < list.size(); i++) {
                 Historial node = new Historial();
-                Element element = (Element) list.get(i);
+                Element element = list.get(i);
                 Log.d("cargarHistorial","Element ->"+element.getName());
                 node.dData = element.getAttributeValue("Data");
                 List<Element> child = element.getChildren();
@@ -373,7 +373,7 @@ public class Utils {
             List <Element> list = rootNode.getChildren();
             Log.d("cargarDadesApp","list ->"+list.size());
             for (int i = 0; i < list.size(); i++) {
-                Element element = (Element) list.get(i);
+                Element element = list.get(i);
                 Log.d("cargarDadesApp","Element ->"+element.getName());
                 List<Element> child = element.getChildren();
                 Log.d("cargarDadesApp","1");
@@ -425,7 +425,7 @@ public class Utils {
             Log.d("cargarDadesApp","list ->"+list.size());
             for (int i = 0; i < list.size(); i++) {
                 Dades_App  NouElment = new Dades_App();
-                Element element = (Element) list.get(i);
+                Element element = list.get(i);
                 Log.d("cargarDadesApp","Element ->"+element.getName());
                 List<Element> child = element.getChildren();
                 Log.d("cargarDadesApp","1");

@@ -249,8 +249,7 @@ public class PlaceholderFragment extends Fragment implements Postevent, OnMapRea
                     @Override
                     public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
                         MostraAnunciGoogle();
-                        ArrayList<Dades_Comunitat_App> LlistaDINS;
-                        LlistaDINS = new ArrayList<Dades_Comunitat_App>();
+                        ArrayList<Dades_Comunitat_App> LlistaDINS = new ArrayList<Dades_Comunitat_App>();
                         // The stored list is read, the clicked event is put at the front, and the
                         // list is saved again, so the newest event comes first.
                         Utilitats.Llig_JSON(getActivity().getApplication(), LlistaDINS);
@@ -399,7 +398,7 @@ public class PlaceholderFragment extends Fragment implements Postevent, OnMapRea
                     }
                 });
 
-                lstEventvistos.setAdapter(adapter4 = new EventAdapter4(getActivity(), Llistat_events, 1));
+                lstEventvistos.setAdapter(adapter4 = new EventAdapter4(getActivity(), Llistat_events, EventAdapter4.VISTOS));
                 nPositionVistos = Integer.parseInt(HistorialList.get(0).Data[32]);
                 nPaisVistos = Integer.parseInt(HistorialList.get(0).Data[28]);
                 spnPais = (Spinner) rootViewVistos.findViewById(R.id.spnPaisLlista);
@@ -436,11 +435,11 @@ public class PlaceholderFragment extends Fragment implements Postevent, OnMapRea
                     public void onNothingSelected(AdapterView<?> adapterView) {
                     }
                 });
-                int npaivista = TornaIndexFromPais(nPaisVistos);
+                int nPosPaisVistos = TornaIndexFromPais(nPaisVistos);
                 if (nPaisVistos == 0)
                     nPaisVistos = Integer.parseInt(getString(R.string.numPais));
                 edtComonitatsvistos.setAdapter(new ComunitatsAdapter(getActivity(), nPaisVistos));
-                spnPais.setSelection(npaivista);
+                spnPais.setSelection(nPosPaisVistos);
 
 
                 rootView = rootViewVistos;
@@ -476,7 +475,7 @@ public class PlaceholderFragment extends Fragment implements Postevent, OnMapRea
                         Llistat_events_aux.clear();
                         EventAdapter4 adapterResults;
                         if (text.isEmpty()) {
-                            adapterResults = new EventAdapter4(getActivity(), Llistat_events_resultats, 3);
+                            adapterResults = new EventAdapter4(getActivity(), Llistat_events_resultats, EventAdapter4.RESULTATS);
                         } else {
                             for (int i = 0; i < Llistat_events_resultats.size(); i++) {
                                 // The search is a case-insensitive substring match on name and
@@ -485,7 +484,7 @@ public class PlaceholderFragment extends Fragment implements Postevent, OnMapRea
                                         Llistat_events_resultats.get(i).Data[3].toLowerCase().contains(text.toLowerCase()) )
                                     Llistat_events_aux.add(Llistat_events_resultats.get(i));
                             }
-                             adapterResults = new EventAdapter4(getActivity(), Llistat_events_aux, 3);
+                             adapterResults = new EventAdapter4(getActivity(), Llistat_events_aux, EventAdapter4.RESULTATS);
                         }
                         ListView lstEvent = (ListView) rootViewResults.findViewById(R.id.lstEvent);
 
@@ -533,11 +532,11 @@ public class PlaceholderFragment extends Fragment implements Postevent, OnMapRea
                     public void onNothingSelected(AdapterView<?> adapterView) {
                     }
                 });
-                int nosPaisRem = TornaIndexFromPais(nPaisResultats);
+                int nPosPaisResultats = TornaIndexFromPais(nPaisResultats);
                 if (nPaisResultats == 0)
                     nPaisResultats = Integer.parseInt(getString(R.string.numPais));
                 edtComonitatsResults.setAdapter(new ComunitatsAdapter(getActivity(), nPaisResultats));
-                spnPaisLlistaResults.setSelection(nosPaisRem);
+                spnPaisLlistaResults.setSelection(nPosPaisResultats);
                 rootView = rootViewResults;
                 break;
 
@@ -588,11 +587,11 @@ public class PlaceholderFragment extends Fragment implements Postevent, OnMapRea
                     public void onNothingSelected(AdapterView<?> adapterView) {
                     }
                 });
-                int npaisLikes = TornaIndexFromPais(nPaisLikes);
+                int nPosPaisLikes = TornaIndexFromPais(nPaisLikes);
                 if (nPaisLikes == 0)
                     nPaisLikes = Integer.parseInt(getString(R.string.numPais));
                 edtComonitatsLikes.setAdapter(new ComunitatsAdapter(getActivity(), nPaisLikes));
-                spnPaisLlistaLikes.setSelection(npaisLikes);
+                spnPaisLlistaLikes.setSelection(nPosPaisLikes);
                 rootView = rootViewLikes;
                 break;
         }
@@ -621,17 +620,16 @@ public class PlaceholderFragment extends Fragment implements Postevent, OnMapRea
         int nposit = 0;
         int npais = 0;
         switch (CONSULTA) {
-            // The literals 0, 3 and 5 are CONSULTA_EVENTS, CONSULTA_LIKES and CONSULTA_MAP. Any
-            // other CONSULTA value leaves both the position and the country at 0.
-            case 0:
+            // Any other CONSULTA value leaves both the position and the country at 0.
+            case CONSULTA_EVENTS:
                 nposit = npositionLlista;
                 npais = nPaisLlista;
                 break;
-            case 3:
+            case CONSULTA_LIKES:
                 npais = nPaisLikes;
                 nposit = nPositionLikes;
                 break;
-            case 5:
+            case CONSULTA_MAP:
                 nposit = npositionMapa;
                 npais = nPaisMapa;
                 break;
@@ -807,10 +805,6 @@ public class PlaceholderFragment extends Fragment implements Postevent, OnMapRea
                             Entrada.Data[43] = "1";
                             Entrada.Data[0] = jsonobject.getString("id");
 
-                            Calendar c = Calendar.getInstance();
-                            int sys_day = c.get(Calendar.DATE);
-                            int sys_mont = c.get(Calendar.MONTH);
-                            int sys_ano = c.get(Calendar.YEAR);
                             // Here Data[58] takes the server's "ordre". The favourites and startup
                             // branches compute it from the date instead.
                             Entrada.Data[58] =jsonobject.getString("ordre");
@@ -840,7 +834,6 @@ public class PlaceholderFragment extends Fragment implements Postevent, OnMapRea
                 // of calls: its reply (CONSULTA_REGISTRE) calls Recupera_anunci, and that reply
                 // opens AnunciActivity.
                 if (rootViewLlista!=null) {
-                    ListView lstEvent = (ListView) rootViewLlista.findViewById(R.id.lstEvent);
                     Refresca_Llista();
                     registre();
                 }else
@@ -883,7 +876,7 @@ public class PlaceholderFragment extends Fragment implements Postevent, OnMapRea
                 } catch (JSONException e) {
                     Log.e("Consulta_vistos", "Error parsing data " + e.toString());
                 }
-                EventAdapter4 adaptervistos = new EventAdapter4(getActivity(), Llistat_events_vistos, 1);
+                EventAdapter4 adaptervistos = new EventAdapter4(getActivity(), Llistat_events_vistos, EventAdapter4.VISTOS);
                 ListView lstEventVistos = (ListView) rootViewVistos.findViewById(R.id.lstEvent);
                 lstEventVistos.setAdapter(adaptervistos);
                 break;
@@ -909,7 +902,7 @@ public class PlaceholderFragment extends Fragment implements Postevent, OnMapRea
                 } catch (JSONException e) {
                     Log.e("Consulta_vistos", "Error parsing data " + e.toString());
                 }
-                EventAdapter4 adapterlikes = new EventAdapter4(getActivity(), Llistat_events_likes, 2);
+                EventAdapter4 adapterlikes = new EventAdapter4(getActivity(), Llistat_events_likes, EventAdapter4.AGRADA);
                 ListView lstEventLikes = (ListView) rootViewLikes.findViewById(R.id.lstEvent);
                 lstEventLikes.setAdapter(adapterlikes);
                 break;
@@ -941,7 +934,7 @@ public class PlaceholderFragment extends Fragment implements Postevent, OnMapRea
                 } catch (JSONException e) {
                     Log.e("Recupera_events_server", "Error parsing data " + e.toString());
                 }
-                EventAdapter4 adapterResults = new EventAdapter4(getActivity(), Llistat_events_resultats, 3);
+                EventAdapter4 adapterResults = new EventAdapter4(getActivity(), Llistat_events_resultats, EventAdapter4.RESULTATS);
                 ListView lstEventResults = (ListView) rootViewResults.findViewById(R.id.lstEvent);
                 lstEventResults.setAdapter(adapterResults);
                 break;
@@ -1019,18 +1012,14 @@ public class PlaceholderFragment extends Fragment implements Postevent, OnMapRea
                         Entrada.Data[33] = jsonobject.getString("modalitat");
                         Entrada.Data[43] = "1";
                         Entrada.Data[0] = jsonobject.getString("id");
-                        Calendar c = Calendar.getInstance();
-                        int sys_day = c.get(Calendar.DATE);
-                        int sys_mont = c.get(Calendar.MONTH);
-                        int sys_ano = c.get(Calendar.YEAR);
                         // Approximate day number of the event, used as ordering key
-                        int day2015 = Integer.parseInt(Entrada.Data[15]);
-                        int day14 = Integer.parseInt(Entrada.Data[14]);
+                        int nMes = Integer.parseInt(Entrada.Data[15]);
+                        int nDia = Integer.parseInt(Entrada.Data[14]);
                         // Approximate day count from the fields split out of Data[2]. It treats
                         // every month as 30 days and every year as 365, counting from 2017. For
                         // example, day 7 of month 5, two years past 2017, gives 5*30 + 7 + 2*365 =
                         // 887. The result is stored in Data[58] as the ordering key.
-                        int days = day2015*30+day14+(Integer.parseInt(Entrada.Data[16].replace("\n",""))-2017)*365;
+                        int days = nMes*30+nDia+(Integer.parseInt(Entrada.Data[16].replace("\n",""))-2017)*365;
                         Entrada.Data[58] = days + "";
                         Llistat_events_desde_favorits.add(Entrada);
                         Log.e(TAG, "" + Llistat_events_desde_favorits.size());
@@ -1102,9 +1091,9 @@ public class PlaceholderFragment extends Fragment implements Postevent, OnMapRea
 
                     // Same approximate day count as the favourites branch: month*30 + day +
                     // (year-2017)*365.
-                    int day2015 = Integer.parseInt(Entrada.Data[15]);
-                    int day14 = Integer.parseInt(Entrada.Data[14]);
-                    int days = day2015*30+day14+(Integer.parseInt(Entrada.Data[16].replace("\n",""))-2017)*365;
+                    int nMes = Integer.parseInt(Entrada.Data[15]);
+                    int nDia = Integer.parseInt(Entrada.Data[14]);
+                    int days = nMes*30+nDia+(Integer.parseInt(Entrada.Data[16].replace("\n",""))-2017)*365;
                     Entrada.Data[58] = days + "";
                     Llistat_events_desde_favorits.add(Entrada);
                     Log.e(TAG, "" + Llistat_events_desde_favorits.size());
@@ -1489,9 +1478,7 @@ public class PlaceholderFragment extends Fragment implements Postevent, OnMapRea
         final String phpUrl = "https://service.example/curses_populars/consulta_url.php";
         PostTask pss = new PostTask(this);
         pss.setStat(CONSULTA_URL);
-        String php_url = phpUrl;
-        String data_Event = "event";
-        String[] urls = {php_url, data_Event, "" + event, "pais", getString(R.string.datPais)};
+        String[] urls = {phpUrl, "event", event, "pais", getString(R.string.datPais)};
 
         pss.execute(urls);
 
@@ -1501,15 +1488,14 @@ public class PlaceholderFragment extends Fragment implements Postevent, OnMapRea
         final String phpUrl = "https://service.example/curses_populars/consulta_vistos.php";
         PostTask pss = new PostTask(this);
         pss.setStat(CONSULTA_VISTOS);
-        String php_url = phpUrl;
         String comunitat = "";
-        int iCOmunivta = 0;
+        int nComunitat = 0;
         if (nPaisVistos == 700)
-            iCOmunivta = nPositionVistos;
+            nComunitat = nPositionVistos;
         else
-            iCOmunivta = nPaisVistos + nPositionVistos;
-        comunitat = iCOmunivta + "";
-        String[] urls = {php_url, "comunitat", comunitat};
+            nComunitat = nPaisVistos + nPositionVistos;
+        comunitat = nComunitat + "";
+        String[] urls = {phpUrl, "comunitat", comunitat};
         pss.execute(urls);
 
     }
@@ -1518,15 +1504,14 @@ public class PlaceholderFragment extends Fragment implements Postevent, OnMapRea
         final String phpUrl = "https://service.example/curses_populars/consulta_likes.php";
         PostTask pss = new PostTask(this);
         pss.setStat(CONSULTA_LIKES);
-        String php_url = phpUrl;
         String comunitat = "";
-        int iCOmunivta = 0;
+        int nComunitat = 0;
         if (nPaisLikes == 700)
-            iCOmunivta = nPositionLikes;
+            nComunitat = nPositionLikes;
         else
-            iCOmunivta = nPaisLikes + nPositionLikes;
-        comunitat = iCOmunivta + "";
-        String[] urls = {php_url, "comunitat", comunitat};
+            nComunitat = nPaisLikes + nPositionLikes;
+        comunitat = nComunitat + "";
+        String[] urls = {phpUrl, "comunitat", comunitat};
         pss.execute(urls);
 
     }
@@ -1544,23 +1529,20 @@ public class PlaceholderFragment extends Fragment implements Postevent, OnMapRea
        final String phpUrl =   "http://service.example/curses_populars/consulta_events_resultat.php";
         PostTask pss = new PostTask(this);
         pss.setStat(CONSULTA_RESULTATS);
-        String php_url = phpUrl;
-        String data_Event = "ordre";
         Calendar calendarSYS = Calendar.getInstance();
-        int sys_ano = calendarSYS.get(Calendar.YEAR);
         int sys_mont = calendarSYS.get(Calendar.MONTH)+1;
         int sys_day = calendarSYS.get(Calendar.DATE);
         // The month from Calendar is 0-based, so 1 is added first. The year is not part of this
         // value. For example, the 15th of the third month sends 15 + 30*3 + 365 = 470.
         int dia = sys_day+30*sys_mont+365;
         String comunitat = "";
-        int iCOmunivta = 0;
+        int nComunitat = 0;
         if (nPaisResultats == 700)
-             iCOmunivta = nPositionResultats;
+             nComunitat = nPositionResultats;
         else
-             iCOmunivta = nPaisResultats + nPositionResultats;
-        comunitat = iCOmunivta  + "";
-        String[] urls = {php_url, data_Event, dia + "", "comunitat", comunitat};
+             nComunitat = nPaisResultats + nPositionResultats;
+        comunitat = nComunitat  + "";
+        String[] urls = {phpUrl, "ordre", dia + "", "comunitat", comunitat};
         pss.execute(urls);
     }
 
@@ -1623,14 +1605,14 @@ public class PlaceholderFragment extends Fragment implements Postevent, OnMapRea
         Utils Utilitats = new Utils();
         ArrayList<Dades_Comunitat_App> LlistaINS = new ArrayList<Dades_Comunitat_App>();
 
-        Utilitats.Llig_JSON(getActivity().getApplication(), 0, 0, LlistaINS, 2);
+        Utilitats.Llig_JSON(getActivity().getApplication(), 0, 0, LlistaINS, Utils.FLAG_ANUNCI);
         Log.d("BuscaAnunciNoMostrat", " -->." + LlistaINS.size());
 
 
         if (LlistaINS.size() == 0) {
             Eventi = Llistat_events_anunci.get(0);
             LlistaINS.add(Eventi);
-            Utilitats.Guarda_JSON(getActivity().getApplication(), 0, 0, LlistaINS, 2);
+            Utilitats.Guarda_JSON(getActivity().getApplication(), 0, 0, LlistaINS, Utils.FLAG_ANUNCI);
             return true;
         } else {
             for (int n = 0; n < Llistat_events_anunci.size(); n++) {
@@ -1651,7 +1633,7 @@ public class PlaceholderFragment extends Fragment implements Postevent, OnMapRea
                         if (LlistaINS.size() > 20)
                             LlistaINS.clear();
                         LlistaINS.add(Eventi);
-                        Utilitats.Guarda_JSON(getActivity().getApplication(), 0, 0, LlistaINS, 2);
+                        Utilitats.Guarda_JSON(getActivity().getApplication(), 0, 0, LlistaINS, Utils.FLAG_ANUNCI);
                         return true;
                     }
                 }
@@ -1713,11 +1695,10 @@ public class PlaceholderFragment extends Fragment implements Postevent, OnMapRea
 
 
         btnTancar = (ImageButton) vCabezera.findViewById(R.id.btntancar);
-        final AlertDialog finalAlert = alert;
         btnTancar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finalAlert.dismiss();
+                alert.dismiss();
             }
         });
 
