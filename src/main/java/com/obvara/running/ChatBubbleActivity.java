@@ -95,8 +95,8 @@ public class ChatBubbleActivity extends Activity implements Postevent {
                 // Event index 10 supplies the name and index 0 the id. Without extras, both keep
                 // their previous values.
                 Dades_Comunitat_App dEvent = (Dades_Comunitat_App) extras.getSerializable(DATO_EVENT);
-                this.sNom = dEvent.Data[10];
-                this.id = dEvent.Data[0];
+                this.sNom = dEvent.Data[Dades_Comunitat_App.DATO_INT_NOM];
+                this.id = dEvent.Data[Dades_Comunitat_App.DATO_INT_INDEX];
             }
             inserta_comentari();
             return true;

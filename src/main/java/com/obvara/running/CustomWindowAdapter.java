@@ -37,11 +37,11 @@ public class CustomWindowAdapter implements GoogleMap.InfoWindowAdapter {
             return null;
         }
         // Reads Data indices 50, 10, 2 and 17, so Data must have at least 51 entries.
-        Log.d("onMapReady", this.dEvent.Data[50]);
-        nom.setText(this.dEvent.Data[10]);
-        data.setText(this.dEvent.Data[2]);
+        Log.d("onMapReady", this.dEvent.Data[Dades_Comunitat_App.DATO_INT_AUX]);
+        nom.setText(this.dEvent.Data[Dades_Comunitat_App.DATO_INT_NOM]);
+        data.setText(this.dEvent.Data[Dades_Comunitat_App.DATO_INT_DATA]);
         ImageView img = (ImageView) v.findViewById(R.id.ImgCartell);
-        String url = this.dEvent.Data[17];
+        String url = this.dEvent.Data[Dades_Comunitat_App.DATO_INT_SRC];
         Log.d("getInfoContents", url);
         // Picasso loads asynchronously into a 250x250 target. The map draws the window once, as a
         // picture, so a shown window is drawn again when the image arrives.

@@ -150,16 +150,16 @@ public class DescripcioActivity extends AppCompatActivity implements Postevent {
 			// Every later step reads dadesEvent.Data, so this screen expects a Dades_Comunitat_App
 			// under EVENT.
 			dadesEvent = (Dades_Comunitat_App) extras.getSerializable(DATO_EVENT);
-			txtNomCursa.setText(dadesEvent.Data[10]);
-			txtDistancia.setText(dadesEvent.Data[5]);
+			txtNomCursa.setText(dadesEvent.Data[Dades_Comunitat_App.DATO_INT_NOM]);
+			txtDistancia.setText(dadesEvent.Data[Dades_Comunitat_App.DATO_INT_DISTANCIA]);
 			// An empty elevation removes its view instead of showing a lone "+".
-			if (!"".equals(dadesEvent.Data[7]))
-				txtDesnivell.setText("+"+dadesEvent.Data[7]);
+			if (!"".equals(dadesEvent.Data[Dades_Comunitat_App.DATO_INT_DESNIVELL]))
+				txtDesnivell.setText("+"+dadesEvent.Data[Dades_Comunitat_App.DATO_INT_DESNIVELL]);
 			else
 				layout.removeView(txtDesnivell);
-			txtCiutat.setText(dadesEvent.Data[3].replace("\n",""));
-			txtData.setText(dadesEvent.Data[2]);
-			txtDescripcio.setText(dadesEvent.Data[48].replace("\n\n",""));
+			txtCiutat.setText(dadesEvent.Data[Dades_Comunitat_App.DATO_INT_CIUTAT].replace("\n",""));
+			txtData.setText(dadesEvent.Data[Dades_Comunitat_App.DATO_INT_DATA]);
+			txtDescripcio.setText(dadesEvent.Data[Dades_Comunitat_App.DATO_INT_OBSERVACIO].replace("\n\n",""));
 		}
 
 		consulta_video();
@@ -183,7 +183,7 @@ public class DescripcioActivity extends AppCompatActivity implements Postevent {
 		ratingBar.setClickable(false);
 		// Data[61] must parse as a float. It is shown until the server average from GET_PUNTUACIO
 		// replaces it.
-		ratingBar.setRating(Float.valueOf(dadesEvent.Data[61]));
+		ratingBar.setRating(Float.valueOf(dadesEvent.Data[Dades_Comunitat_App.DATO_INT_PUNTUACIO]));
 		// The listener returns true for every touch, so touching the bar never changes its rating.
 		// Lifting the finger opens the rating dialog instead.
 		ratingBar.setOnTouchListener(new View.OnTouchListener() {
@@ -199,7 +199,7 @@ public class DescripcioActivity extends AppCompatActivity implements Postevent {
 		txtweb.setOnClickListener(new View.OnClickListener() {
       public void onClick(View view) {
           
-				Intent airbnb = new Intent(Intent.ACTION_VIEW, Uri.parse(dadesEvent.Data[6]));
+				Intent airbnb = new Intent(Intent.ACTION_VIEW, Uri.parse(dadesEvent.Data[Dades_Comunitat_App.DATO_INT_WEB]));
 				startActivity(airbnb);
           }
 			});
@@ -279,8 +279,8 @@ public class DescripcioActivity extends AppCompatActivity implements Postevent {
 		ImageLoader imgloader = new ImageLoader(getApplicationContext());
 		// The cover goes first, at index 0, before any gallery images from GET_IMATGES are
 		// appended.
-		imageUrls.add(dadesEvent.Data[17]);
-		imgloader.DisplayImage(dadesEvent.Data[17], imgCursa);
+		imageUrls.add(dadesEvent.Data[Dades_Comunitat_App.DATO_INT_SRC]);
+		imgloader.DisplayImage(dadesEvent.Data[Dades_Comunitat_App.DATO_INT_SRC], imgCursa);
 
 		final MapView mapView = (MapView) findViewById(R.id.mapView);
 		mapView.onCreate(savedInstanceState);
@@ -297,15 +297,15 @@ public class DescripcioActivity extends AppCompatActivity implements Postevent {
 				double dLongitud = 0;
 				try
 				{
-					dLatitud =  Double.parseDouble(dadesEvent.Data[8]);
-					dLongitud = Double.parseDouble(dadesEvent.Data[9]);
+					dLatitud =  Double.parseDouble(dadesEvent.Data[Dades_Comunitat_App.DATO_INT_LATITUD]);
+					dLongitud = Double.parseDouble(dadesEvent.Data[Dades_Comunitat_App.DATO_INT_LONGITUD]);
 				}
 				catch (Exception e)
 				{
 					dLatitud = 0;
 				}
 				LatLng latlng = new LatLng(dLatitud, dLongitud);
-				googleMap.addMarker(new MarkerOptions().position(latlng).title(dadesEvent.Data[10]));
+				googleMap.addMarker(new MarkerOptions().position(latlng).title(dadesEvent.Data[Dades_Comunitat_App.DATO_INT_NOM]));
 				googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latlng, 15));
 				// The activity's own onResume does not forward to mapView, so it is resumed here
 				// once the map is ready.
@@ -316,9 +316,9 @@ public class DescripcioActivity extends AppCompatActivity implements Postevent {
 		mapView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String latitude = dadesEvent.Data[8];
-				String longitude = dadesEvent.Data[9];
-				String labelLocation = dadesEvent.Data[3];
+				String latitude = dadesEvent.Data[Dades_Comunitat_App.DATO_INT_LATITUD];
+				String longitude = dadesEvent.Data[Dades_Comunitat_App.DATO_INT_LONGITUD];
+				String labelLocation = dadesEvent.Data[Dades_Comunitat_App.DATO_INT_CIUTAT];
 				// For example, latitude 41.38, longitude 2.17 and label Town give
 				// "geo:0,0?q=41.38,2.17(Town)". The label is inserted without encoding.
 				String uri = "geo:0,0?q=" + latitude + "," + longitude + "(" + labelLocation + ")";
@@ -387,7 +387,7 @@ public class DescripcioActivity extends AppCompatActivity implements Postevent {
 
 		rating.setNumStars(5);
 		rating.setStepSize(0.1f);
-		rating.setRating(Float.valueOf(dadesEvent.Data[61]));
+		rating.setRating(Float.valueOf(dadesEvent.Data[Dades_Comunitat_App.DATO_INT_PUNTUACIO]));
 
 
 		rating.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -466,7 +466,7 @@ public class DescripcioActivity extends AppCompatActivity implements Postevent {
 		int id = item.getItemId();
 
 		if (id == R.id.action_share) {
-			String url = dadesEvent.Data[13];
+			String url = dadesEvent.Data[Dades_Comunitat_App.DATO_INT_HREF];
 			Intent sendIntent = new Intent();
 			sendIntent.setAction(Intent.ACTION_SEND);
 			sendIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.compartir_missatge) +"\n"+ getString(R.string.compartir_missatge2) + "\n" + url);
@@ -621,7 +621,7 @@ public class DescripcioActivity extends AppCompatActivity implements Postevent {
 		wp.setStat(CONSULTA_COMENTARIS);
 		wp.execute(
 				"https://backend.example/curses_populars/recupera_comentaris_new.php",
-				"id", dadesEvent.Data[0]);
+				"id", dadesEvent.Data[Dades_Comunitat_App.DATO_INT_INDEX]);
 	}
 	
 	private void consulta_dieta()
@@ -631,7 +631,7 @@ public class DescripcioActivity extends AppCompatActivity implements Postevent {
 		wp.setStat(CONSULTA_DIETA);
 		wp.execute(
 				"https://backend.example/curses_populars/recupera_dieta.php",
-				"id", dadesEvent.Data[0]);
+				"id", dadesEvent.Data[Dades_Comunitat_App.DATO_INT_INDEX]);
 	}
 
 
@@ -642,7 +642,7 @@ public class DescripcioActivity extends AppCompatActivity implements Postevent {
 		wp.setStat(GET_IMATGES);
 		wp.execute(
 				"https://backend.example/curses_populars/get_imatges.php",
-				"id", dadesEvent.Data[0]);
+				"id", dadesEvent.Data[Dades_Comunitat_App.DATO_INT_INDEX]);
 	}
 
 
@@ -653,7 +653,7 @@ public class DescripcioActivity extends AppCompatActivity implements Postevent {
 		wp.setStat(GET_URL_WIKILOC);
 		wp.execute(
 				"https://backend.example/curses_populars/get_url_wikiloc.php",
-				"id", dadesEvent.Data[0]);
+				"id", dadesEvent.Data[Dades_Comunitat_App.DATO_INT_INDEX]);
 	}
 	
 	private void consulta_pla()
@@ -663,7 +663,7 @@ public class DescripcioActivity extends AppCompatActivity implements Postevent {
 		wp.setStat(CONSULTA_ENTRENAMENT);
 		wp.execute(
 				"https://backend.example/curses_populars/recupera_pla.php",
-				"id", dadesEvent.Data[0]);
+				"id", dadesEvent.Data[Dades_Comunitat_App.DATO_INT_INDEX]);
 	}
 
 	private void set_alarma()
@@ -673,7 +673,7 @@ public class DescripcioActivity extends AppCompatActivity implements Postevent {
 		PostTask wp = new PostTask(this);
 		wp.setStat(SET_ALARMA);
 
-		String inputString1 = dadesEvent.Data[2];
+		String inputString1 = dadesEvent.Data[Dades_Comunitat_App.DATO_INT_DATA];
 
 		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
 
@@ -691,7 +691,7 @@ public class DescripcioActivity extends AppCompatActivity implements Postevent {
 
 		wp.execute(
 				"https://backend.example/curses_populars/set_alarm_event.php",
-				"id_event", dadesEvent.Data[0],"id_usuari",MainActivity.id_usari,"timestamp",milliseconds+"");
+				"id_event", dadesEvent.Data[Dades_Comunitat_App.DATO_INT_INDEX],"id_usuari",MainActivity.id_usari,"timestamp",milliseconds+"");
 	}
 
 
@@ -703,7 +703,7 @@ public class DescripcioActivity extends AppCompatActivity implements Postevent {
 
 		wp.execute(
 				"https://backend.example/curses_populars/set_puntuacio.php",
-				"id_event", dadesEvent.Data[0],"puntuacio",puntuacio,"id_usuari",MainActivity.id_usari);
+				"id_event", dadesEvent.Data[Dades_Comunitat_App.DATO_INT_INDEX],"puntuacio",puntuacio,"id_usuari",MainActivity.id_usari);
 	}
 
 	private void set_coments(String comentari)
@@ -714,7 +714,7 @@ public class DescripcioActivity extends AppCompatActivity implements Postevent {
 
 		wp.execute(
 				"https://backend.example/curses_populars/set_coments.php",
-				"id_event", dadesEvent.Data[0],"comentari",comentari,"id_usuari",MainActivity.id_usari);
+				"id_event", dadesEvent.Data[Dades_Comunitat_App.DATO_INT_INDEX],"comentari",comentari,"id_usuari",MainActivity.id_usari);
 	}
 
 	private void get_puntuacio()
@@ -725,7 +725,7 @@ public class DescripcioActivity extends AppCompatActivity implements Postevent {
 
 		wp.execute(
 				"https://backend.example/curses_populars/get_puntuacio.php",
-				"id_event", dadesEvent.Data[0]);
+				"id_event", dadesEvent.Data[Dades_Comunitat_App.DATO_INT_INDEX]);
 	}
 
 
@@ -737,7 +737,7 @@ public class DescripcioActivity extends AppCompatActivity implements Postevent {
 
 		wp.execute(
 				"https://backend.example/curses_populars/get_coments.php",
-				"id_event", dadesEvent.Data[0]);
+				"id_event", dadesEvent.Data[Dades_Comunitat_App.DATO_INT_INDEX]);
 	}
 
 	private void get_alarma_event()
@@ -757,7 +757,7 @@ public class DescripcioActivity extends AppCompatActivity implements Postevent {
 		wp.setStat(CONSULTA_URL);
 		wp.execute(
 				"https://backend.example/curses_populars/consulta_url.php",
-				"event", dadesEvent.Data[10].replace("'",""),"pais",Uri.encode(getString(R.string.datPais)));
+				"event", dadesEvent.Data[Dades_Comunitat_App.DATO_INT_NOM].replace("'",""),"pais",Uri.encode(getString(R.string.datPais)));
 
 	}
 	
@@ -768,7 +768,7 @@ public class DescripcioActivity extends AppCompatActivity implements Postevent {
 		wp.setStat(CONSULTA_VIDEO);
 		wp.execute(
 				"https://backend.example/curses_populars/consulta_videos.php",
-				"id", dadesEvent.Data[0]);
+				"id", dadesEvent.Data[Dades_Comunitat_App.DATO_INT_INDEX]);
 		
 	}
 	
@@ -781,7 +781,7 @@ public class DescripcioActivity extends AppCompatActivity implements Postevent {
 		wp.execute(
 				"https://backend.example/curses_populars/recupera_visites_index.php",
 				"index",
-				Uri.encode(dadesEvent.Data[0].replace("'", "")),
+				Uri.encode(dadesEvent.Data[Dades_Comunitat_App.DATO_INT_INDEX].replace("'", "")),
 				"pais",
 				Uri.encode(getString(R.string.datPais)));
 
@@ -797,7 +797,7 @@ public class DescripcioActivity extends AppCompatActivity implements Postevent {
 		String[] sOpcio1 = new String[] {
 				"https://backend.example/curses_populars/insereix_assistire_index.php",
 				"index",
-				Uri.encode(dadesEvent.Data[0].replace("'", "")),
+				Uri.encode(dadesEvent.Data[Dades_Comunitat_App.DATO_INT_INDEX].replace("'", "")),
 				"pais",
 				Uri.encode(getString(R.string.datPais)),
 				"resta",
@@ -806,7 +806,7 @@ public class DescripcioActivity extends AppCompatActivity implements Postevent {
 		String[] sOpcio2 =  new String[] {
 				"https://backend.example/curses_populars/insereix_assistire_index.php",
 				"index",
-				Uri.encode(dadesEvent.Data[0].replace("'", "")),
+				Uri.encode(dadesEvent.Data[Dades_Comunitat_App.DATO_INT_INDEX].replace("'", "")),
 				"pais",
 				Uri.encode(getString(R.string.datPais))};
 		// false adds the "resta"="1" parameter; true sends the request without it.
@@ -827,7 +827,7 @@ public class DescripcioActivity extends AppCompatActivity implements Postevent {
 		String[] sOpcio1 = new String[] {
 				"https://backend.example/curses_populars/insereix_agrada_index.php",
 				"index",
-				Uri.encode(dadesEvent.Data[0].replace("'", "")),
+				Uri.encode(dadesEvent.Data[Dades_Comunitat_App.DATO_INT_INDEX].replace("'", "")),
 				"pais",
 				getString(R.string.datPais),
 				"resta",
@@ -836,7 +836,7 @@ public class DescripcioActivity extends AppCompatActivity implements Postevent {
 		String[] sOpcio2 =  new String[] {
 				"https://backend.example/curses_populars/insereix_agrada_index.php",
 				"index",
-				Uri.encode(dadesEvent.Data[0].replace("'", "")),
+				Uri.encode(dadesEvent.Data[Dades_Comunitat_App.DATO_INT_INDEX].replace("'", "")),
 				"pais",
 				getString(R.string.datPais)};
 		// Same choice as for assistire, except that "pais" is not URL-encoded here.
@@ -867,7 +867,7 @@ public class DescripcioActivity extends AppCompatActivity implements Postevent {
 
 		wp.execute(
 				"https://backend.example/curses_populars/insereix_anunci.php",
-				"id_event", dadesEvent.Data[0],"comunitat",dadesEvent.Data[20],"dia",dData+"");
+				"id_event", dadesEvent.Data[Dades_Comunitat_App.DATO_INT_INDEX],"comunitat",dadesEvent.Data[Dades_Comunitat_App.DATO_INT_COMUNITAT],"dia",dData+"");
 
 	}
 
@@ -1134,9 +1134,9 @@ public class DescripcioActivity extends AppCompatActivity implements Postevent {
 		// "0". Any other Data[23] leads to the five-star question. Ok in either dialog sets its
 		// flag to "1" and saves it, so that question is not asked again. Cancel leaves the flag,
 		// so the question can return. Any exception in this block is ignored.
-		if (HistorialList.get(0).Data[23].equals("1") == true)
+		if (HistorialList.get(0).Data[Dades_App.DATO_INT_5_ESTRELLES].equals("1") == true)
 		{
-			if (HistorialList.get(0).Data[25].equals("0") == true)
+			if (HistorialList.get(0).Data[Dades_App.DATO_INT_5_FACEBOOK].equals("0") == true)
 				PreguntaFacebook();
 		}
 		else
@@ -1351,7 +1351,7 @@ public class DescripcioActivity extends AppCompatActivity implements Postevent {
 		   		}
 	      		// Reached only if one of the two store intents started, so the question stays
 	      		// pending otherwise.
-	      		HistorialList.get(0).Data[23] = "1";
+	      		HistorialList.get(0).Data[Dades_App.DATO_INT_5_ESTRELLES] = "1";
 			Utilitats.GuardaDadesApp(getApplication(),"dades_App.xml","dades",HistorialList);
 	    }
 	    });
@@ -1395,7 +1395,7 @@ public class DescripcioActivity extends AppCompatActivity implements Postevent {
 				}
 				// Set and saved even when no app could open the page, because that exception is
 				// swallowed above.
-				HistorialList.get(0).Data[25] = "1";
+				HistorialList.get(0).Data[Dades_App.DATO_INT_5_FACEBOOK] = "1";
 				Utilitats.GuardaDadesApp(getApplication(),"dades_App.xml","dades",HistorialList);
 			}
 		});

@@ -110,7 +110,7 @@ public class EventAdapter2 extends BaseAdapter implements Postevent {
 		if (holder != null) {
 
            holder.image = image;
-           imageLoader.DisplayImage(holder.dades.Data[17], image);
+           imageLoader.DisplayImage(holder.dades.Data[Dades_Comunitat_App.DATO_INT_SRC], image);
 
         } else {
                 // First time this record is shown: create its holder and fetch the image URL if missing
@@ -120,12 +120,12 @@ public class EventAdapter2 extends BaseAdapter implements Postevent {
                 holder.dades=data.get(position);
                 // Slot 17 starts as "0", so anything without "http" is asked from the server. The
                 // reply arrives in dades_rebudes.
-                if (data.get(position).Data[17].contains("http")==false)
+                if (data.get(position).Data[Dades_Comunitat_App.DATO_INT_SRC].contains("http")==false)
                 {
                     consulta_imatge(holder);
                 }
                 else
-                    imageLoader.DisplayImage(data.get(position).Data[17], image);
+                    imageLoader.DisplayImage(data.get(position).Data[Dades_Comunitat_App.DATO_INT_SRC], image);
                 LlistaHolders.put(holder.dades, holder);
         }
 
@@ -133,9 +133,9 @@ public class EventAdapter2 extends BaseAdapter implements Postevent {
 
 		txtDescompte.setVisibility(View.INVISIBLE);
 
-        text.setText(data.get(position).Data[10]);
+        text.setText(data.get(position).Data[Dades_Comunitat_App.DATO_INT_NOM]);
 
-		textData.setText(data.get(position).Data[2]);
+		textData.setText(data.get(position).Data[Dades_Comunitat_App.DATO_INT_DATA]);
 
 		textCiutat.setText(data.get(position).Data[Dades_Comunitat_App.DATO_INT_CIUTAT]);
 
@@ -169,9 +169,9 @@ public class EventAdapter2 extends BaseAdapter implements Postevent {
 	@Override
 	public void dades_rebudes(String s, int stat, ViewHolder holder) {
 
-		holder.dades.Data[17] = s.replace(" ","");
+		holder.dades.Data[Dades_Comunitat_App.DATO_INT_SRC] = s.replace(" ","");
 		if (holder.image.getTag() == holder.dades)
-		    imageLoader.DisplayImage(holder.dades.Data[17], holder.image);
+		    imageLoader.DisplayImage(holder.dades.Data[Dades_Comunitat_App.DATO_INT_SRC], holder.image);
 
 	}
 

@@ -124,14 +124,14 @@ public class EventAdapter4 extends BaseAdapter implements Postevent {
 		// A URL reply goes to slot 13 (DATO_INT_HREF) and shows the arrow. An image reply goes to
 		// slot 17 (DATO_INT_SRC) and is displayed. Spaces are stripped in both cases.
 		if (stat == CONSULTA_URL)  {
-			holder.dades.Data[13] = s.replace(" ","");
+			holder.dades.Data[Dades_Comunitat_App.DATO_INT_HREF] = s.replace(" ","");
 			holder.imgFletxa.setVisibility(View.VISIBLE);
 		}
 		else
         if (stat == CONSULTA_IMATGE)
         {
-           holder.dades.Data[17] = s.replace(" ","");
-		   imageLoader.DisplayImage(holder.dades.Data[17], holder.image);
+           holder.dades.Data[Dades_Comunitat_App.DATO_INT_SRC] = s.replace(" ","");
+		   imageLoader.DisplayImage(holder.dades.Data[Dades_Comunitat_App.DATO_INT_SRC], holder.image);
         }
 
 	}

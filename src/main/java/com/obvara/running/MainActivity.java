@@ -44,7 +44,7 @@ public class MainActivity extends AppCompatActivity {
                 new NotificationChannel("3009", getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
 
         Dades_Comunitat_App Event = (Dades_Comunitat_App) getIntent().getSerializableExtra("Event");
-        final String parametre1 = (Event != null) ? Event.Data[0] : "";
+        final String parametre1 = (Event != null) ? Event.Data[Dades_Comunitat_App.DATO_INT_INDEX] : "";
 
         ViewPager pager = (ViewPager) findViewById(R.id.pager);
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {

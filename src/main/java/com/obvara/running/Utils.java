@@ -241,8 +241,8 @@ public class Utils {
                  NouEvent.put(pList.get(i).Data[k]);
                 }
                 jsonArray.put("Event"+NumEvents, NouEvent);
-                Log.d("Guarda_JSON",pList.get(i).Data[10]);
-                Log.d("Guarda_JSON",pList.get(i).Data[22]);
+                Log.d("Guarda_JSON",pList.get(i).Data[Dades_Comunitat_App.DATO_INT_NOM]);
+                Log.d("Guarda_JSON",pList.get(i).Data[Dades_Comunitat_App.DATO_INT_FONT]);
                 NumEvents++;
             }
 

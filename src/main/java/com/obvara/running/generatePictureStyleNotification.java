@@ -53,10 +53,10 @@ class generatePictureStyleNotification extends AsyncTask<String, Void, Bitmap> {
         super();
         this.mContext = context;
         title = message;
-        this.message = Event.Data[10];
-        this.imageUrl = Event.Data[17];
+        this.message = Event.Data[Dades_Comunitat_App.DATO_INT_NOM];
+        this.imageUrl = Event.Data[Dades_Comunitat_App.DATO_INT_SRC];
         this.Event = Event;
-        this.notificationID = Integer.valueOf(Event.Data[0]);
+        this.notificationID = Integer.valueOf(Event.Data[Dades_Comunitat_App.DATO_INT_INDEX]);
 
     }
 

@@ -70,7 +70,7 @@ public class pla_dieta  extends AppCompatActivity implements Postevent
         if ( extras != null )
         {
             dades = ( Dades_Comunitat_App ) extras.getSerializable( DATO_EVENT );
-            setTitle(dades.Data[10]);
+            setTitle(dades.Data[Dades_Comunitat_App.DATO_INT_NOM]);
 
 
 
@@ -209,13 +209,13 @@ public class pla_dieta  extends AppCompatActivity implements Postevent
         pd.show();
 
         // Data[0] is sent as id, followed by the three 0/1 flags.
-        String buscar = "http://api.example/curses_populars/pla/dieta.php?id="+dades.Data[0]+
+        String buscar = "http://api.example/curses_populars/pla/dieta.php?id="+dades.Data[Dades_Comunitat_App.DATO_INT_INDEX]+
                 "&celiac="+sceliac+"&gluten="+sgluten+"&lactosa="+slactosa;
 
         PostTask postTask = new PostTask(this);
         postTask.setTimeout(200000);
         postTask.setStat(1);
-        postTask.execute(new String[]{buscar, "id", dades.Data[0]});
+        postTask.execute(new String[]{buscar, "id", dades.Data[Dades_Comunitat_App.DATO_INT_INDEX]});
 
     }
 

@@ -66,10 +66,10 @@ public class pla_entrenament extends AppCompatActivity implements Postevent {
         if ( extras != null )
         {
             dades = ( Dades_Comunitat_App ) extras.getSerializable( DATO_EVENT );
-            setTitle(dades.Data[10]);
+            setTitle(dades.Data[Dades_Comunitat_App.DATO_INT_NOM]);
             TextView distanciaEditText = (TextView) findViewById(R.id.distanciaEditText);
             // The distance field starts with the event's Data[5].
-            distanciaEditText.setText( dades.Data[5]);
+            distanciaEditText.setText( dades.Data[Dades_Comunitat_App.DATO_INT_DISTANCIA]);
 
             ImageButton btnCalcularPlan = findViewById(R.id.imageButton);
             btnCalcularPlan.setOnClickListener(new View.OnClickListener() {
@@ -91,7 +91,7 @@ public class pla_entrenament extends AppCompatActivity implements Postevent {
                     // With elevation empty, distance is reset to Data[5] and the request below is
                     // skipped. Only the ad runs.
                     if (elevationEditText.getText().toString().isEmpty())
-                        distanciaEditText.setText(dades.Data[5]);
+                        distanciaEditText.setText(dades.Data[Dades_Comunitat_App.DATO_INT_DISTANCIA]);
 
                     // A request is sent only when both distance and elevation have text.
                     if (!distanciaEditText.getText().toString().isEmpty() &&
@@ -215,14 +215,14 @@ public class pla_entrenament extends AppCompatActivity implements Postevent {
 
         // Only the exact " m" suffix is removed from distance. For example, "10000 m", elevation
         // "150" and 5/00 give desnivell=150&temps=5:00&distancia=10000.
-        String buscar = "http://api.example/curses_populars/pla/pla.php?id="+dades.Data[0]+
+        String buscar = "http://api.example/curses_populars/pla/pla.php?id="+dades.Data[Dades_Comunitat_App.DATO_INT_INDEX]+
                 "&desnivell="+ascens+
                 "&temps="+temps_minuts+":"+temps_segons+"&distancia="+distancia.replace(" m","");
 
         PostTask postTask = new PostTask(this);
         postTask.setTimeout(200000);
         postTask.setStat(1);
-        postTask.execute(new String[]{buscar, "id", dades.Data[0]});
+        postTask.execute(new String[]{buscar, "id", dades.Data[Dades_Comunitat_App.DATO_INT_INDEX]});
 
     }
 

@@ -211,7 +211,7 @@ public class PlaceholderFragment extends Fragment implements Postevent, OnMapRea
                             Dades_App Dades = new Dades_App();
                             HistorialList.add(Dades);
                         }
-                        HistorialList.get(0).Data[26] = "" + nPaisLlista;
+                        HistorialList.get(0).Data[Dades_App.DATO_INT_NUM_PAIS_LLISTA] = "" + nPaisLlista;
 
                         Spinner edtHistorial = (Spinner) rootViewLlista.findViewById(R.id.spnLlista);
                         edtHistorial.setAdapter(new ComunitatsAdapter(getActivity(), nPaisLlista));
@@ -277,8 +277,8 @@ public class PlaceholderFragment extends Fragment implements Postevent, OnMapRea
                  // The saved position and country have to be restored before the adapters and
                  // selections below fire the listeners.
                  if (Utilitats.cargarDadesApp(getActivity(), "dades_App.xml", HistorialList) == R.string.ResultOk) {
-                    npositionLlista = Integer.parseInt(HistorialList.get(0).Data[21]);
-                    nPaisLlista = Integer.parseInt(HistorialList.get(0).Data[26]);
+                    npositionLlista = Integer.parseInt(HistorialList.get(0).Data[Dades_App.DATO_INT_COMUNITAT_LLISTA]);
+                    nPaisLlista = Integer.parseInt(HistorialList.get(0).Data[Dades_App.DATO_INT_NUM_PAIS_LLISTA]);
                 }
                 // The index is taken before 0 is replaced by the default country. An unset country
                 // therefore still selects spinner entry 0.
@@ -313,7 +313,7 @@ public class PlaceholderFragment extends Fragment implements Postevent, OnMapRea
                             for (int i = 0; i < Llistat_events.size(); i++) {
                                 // The search is a case-insensitive substring match on name, city
                                 // and distance.
-                                if (Llistat_events.get(i).Data[10].toLowerCase().contains(text.toLowerCase()) || Llistat_events.get(i).Data[3].toLowerCase().contains(text.toLowerCase()) || Llistat_events.get(i).Data[5].toLowerCase().contains(text.toLowerCase())) {
+                                if (Llistat_events.get(i).Data[Dades_Comunitat_App.DATO_INT_NOM].toLowerCase().contains(text.toLowerCase()) || Llistat_events.get(i).Data[Dades_Comunitat_App.DATO_INT_CIUTAT].toLowerCase().contains(text.toLowerCase()) || Llistat_events.get(i).Data[Dades_Comunitat_App.DATO_INT_DISTANCIA].toLowerCase().contains(text.toLowerCase())) {
                                     Llistat_events_aux.add(Llistat_events.get(i));
                                 }
                             }
@@ -339,8 +339,8 @@ public class PlaceholderFragment extends Fragment implements Postevent, OnMapRea
                 mapFragment.getMapAsync(this);
                 // Unlike case 1, this branch reads slot 0 without loading it or adding it.
                 // HistorialList must already hold an entry here.
-                npositionMapa = Integer.parseInt(HistorialList.get(0).Data[31]);
-                nPaisMapa = Integer.parseInt(HistorialList.get(0).Data[27]);
+                npositionMapa = Integer.parseInt(HistorialList.get(0).Data[Dades_App.DATO_INT_COMUNITAT_MAPA]);
+                nPaisMapa = Integer.parseInt(HistorialList.get(0).Data[Dades_App.DATO_INT_NUM_PAIS_MAPA]);
                 Spinner spnPais;
                 spnPais = (Spinner) rootViewMapa.findViewById(R.id.spnCountry);
                 spnPais.setAdapter(new PaisosAdapter(getActivity()));
@@ -351,7 +351,7 @@ public class PlaceholderFragment extends Fragment implements Postevent, OnMapRea
                         // the region spinner. Setting its selection then triggers the region
                         // listener, which reloads.
                         nPaisMapa = TornaCodePais(i);
-                        HistorialList.get(0).Data[27] = "" + nPaisMapa;
+                        HistorialList.get(0).Data[Dades_App.DATO_INT_NUM_PAIS_MAPA] = "" + nPaisMapa;
 
                         Spinner spnComunat = (Spinner) rootViewMapa.findViewById(R.id.spnComunitat);
                         LinearLayout LytEvents = (LinearLayout) rootViewMapa.findViewById(R.id.LytEvents);
@@ -394,19 +394,19 @@ public class PlaceholderFragment extends Fragment implements Postevent, OnMapRea
                 lstEventvistos.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
-                        Consulta_events_desde_favorits(Llistat_events_vistos.get(position).Data[10]);
+                        Consulta_events_desde_favorits(Llistat_events_vistos.get(position).Data[Dades_Comunitat_App.DATO_INT_NOM]);
                     }
                 });
 
                 lstEventvistos.setAdapter(adapter4 = new EventAdapter4(getActivity(), Llistat_events, EventAdapter4.VISTOS));
-                nPositionVistos = Integer.parseInt(HistorialList.get(0).Data[32]);
-                nPaisVistos = Integer.parseInt(HistorialList.get(0).Data[28]);
+                nPositionVistos = Integer.parseInt(HistorialList.get(0).Data[Dades_App.DATO_INT_COMUNITAT_VISTOS]);
+                nPaisVistos = Integer.parseInt(HistorialList.get(0).Data[Dades_App.DATO_INT_NUM_PAIS_VISTOS]);
                 spnPais = (Spinner) rootViewVistos.findViewById(R.id.spnPaisLlista);
                 spnPais.setOnItemSelectedListener(new android.widget.AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> pariant, View view, int i, long l) {
                         nPaisVistos = TornaCodePais(i);
-                        HistorialList.get(0).Data[28] = "" + nPaisVistos;
+                        HistorialList.get(0).Data[Dades_App.DATO_INT_NUM_PAIS_VISTOS] = "" + nPaisVistos;
 
                         Spinner edtHistorial = (Spinner) rootViewVistos.findViewById(R.id.spnLlista);
                         edtHistorial.setAdapter(new ComunitatsAdapter(getActivity(), nPaisVistos));
@@ -453,11 +453,11 @@ public class PlaceholderFragment extends Fragment implements Postevent, OnMapRea
                         // A non-empty Llistat_events_aux means the results are filtered, so
                         // position indexes into that list.
                         if (Llistat_events_aux.size() > 0) {
-                            consulta_url(Llistat_events_aux.get(position).Data[10]);
+                            consulta_url(Llistat_events_aux.get(position).Data[Dades_Comunitat_App.DATO_INT_NOM]);
                         }
                         else{
                             if (Llistat_events_resultats.size() > 0)
-                                consulta_url(Llistat_events_resultats.get(position).Data[10]);
+                                consulta_url(Llistat_events_resultats.get(position).Data[Dades_Comunitat_App.DATO_INT_NOM]);
                         }
                     }
                 });
@@ -480,8 +480,8 @@ public class PlaceholderFragment extends Fragment implements Postevent, OnMapRea
                             for (int i = 0; i < Llistat_events_resultats.size(); i++) {
                                 // The search is a case-insensitive substring match on name and
                                 // city.
-                                if (Llistat_events_resultats.get(i).Data[10].toLowerCase().contains(text.toLowerCase()) ||
-                                        Llistat_events_resultats.get(i).Data[3].toLowerCase().contains(text.toLowerCase()) )
+                                if (Llistat_events_resultats.get(i).Data[Dades_Comunitat_App.DATO_INT_NOM].toLowerCase().contains(text.toLowerCase()) ||
+                                        Llistat_events_resultats.get(i).Data[Dades_Comunitat_App.DATO_INT_CIUTAT].toLowerCase().contains(text.toLowerCase()) )
                                     Llistat_events_aux.add(Llistat_events_resultats.get(i));
                             }
                              adapterResults = new EventAdapter4(getActivity(), Llistat_events_aux, EventAdapter4.RESULTATS);
@@ -496,14 +496,14 @@ public class PlaceholderFragment extends Fragment implements Postevent, OnMapRea
                     public void afterTextChanged(Editable s) {
                     }
                 });
-                nPositionResultats = Integer.parseInt(HistorialList.get(0).Data[34]);
-                nPaisResultats = Integer.parseInt(HistorialList.get(0).Data[30]);
+                nPositionResultats = Integer.parseInt(HistorialList.get(0).Data[Dades_App.DATO_INT_COMUNITAT_RESULTATS]);
+                nPaisResultats = Integer.parseInt(HistorialList.get(0).Data[Dades_App.DATO_INT_NUM_PAIS_RESULTATS]);
                 Spinner spnPaisLlistaResults = (Spinner) rootViewResults.findViewById(R.id.spnPaisLlista);
                 spnPaisLlistaResults.setOnItemSelectedListener(new android.widget.AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> pariant, View view, int i, long l) {
                         nPaisResultats = TornaCodePais(i);
-                        HistorialList.get(0).Data[30] = "" + nPaisResultats;
+                        HistorialList.get(0).Data[Dades_App.DATO_INT_NUM_PAIS_RESULTATS] = "" + nPaisResultats;
 
                         Spinner edtComuitatResults = (Spinner) rootViewResults.findViewById(R.id.spnLlista);
                         edtComuitatResults.setAdapter(new ComunitatsAdapter(getActivity(), nPaisResultats));
@@ -546,19 +546,19 @@ public class PlaceholderFragment extends Fragment implements Postevent, OnMapRea
                 lstEventLikes.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
-                        Consulta_events_desde_favorits(Llistat_events_likes.get(position).Data[10]);
+                        Consulta_events_desde_favorits(Llistat_events_likes.get(position).Data[Dades_Comunitat_App.DATO_INT_NOM]);
                     }
                 });
 
 
-                nPositionLikes = Integer.parseInt(HistorialList.get(0).Data[33]);
-                nPaisLikes = Integer.parseInt(HistorialList.get(0).Data[29]);
+                nPositionLikes = Integer.parseInt(HistorialList.get(0).Data[Dades_App.DATO_INT_COMUNITAT_LIKES]);
+                nPaisLikes = Integer.parseInt(HistorialList.get(0).Data[Dades_App.DATO_INT_NUM_PAIS_LIKES]);
                 Spinner spnPaisLlistaLikes = (Spinner) rootViewLikes.findViewById(R.id.spnPaisLlista);
                 spnPaisLlistaLikes.setOnItemSelectedListener(new android.widget.AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> pariant, View view, int i, long l) {
                         nPaisLikes = TornaCodePais(i);
-                        HistorialList.get(0).Data[29] = "" + nPaisLikes;
+                        HistorialList.get(0).Data[Dades_App.DATO_INT_NUM_PAIS_LIKES] = "" + nPaisLikes;
 
                         Spinner edtComuitatResults = (Spinner) rootViewLikes.findViewById(R.id.spnLlista);
                         edtComuitatResults.setAdapter(new ComunitatsAdapter(getActivity(), nPaisLikes));
@@ -764,50 +764,50 @@ public class PlaceholderFragment extends Fragment implements Postevent, OnMapRea
                         // 10 name, 17 image URL. Slots 13 and 6 both hold "web".
                         if (comunitatSelecEvent == comunitatSelected) {
                             Dades_Comunitat_App Entrada = new Dades_Comunitat_App();
-                            Entrada.Data[13] = jsonobject.getString("web");
-                            Entrada.Data[17] = jsonobject.getString("webURLimatge");
+                            Entrada.Data[Dades_Comunitat_App.DATO_INT_HREF] = jsonobject.getString("web");
+                            Entrada.Data[Dades_Comunitat_App.DATO_INT_SRC] = jsonobject.getString("webURLimatge");
                             // URLDecoder turns '+' into a space as well as decoding %XX escapes.
-                            Entrada.Data[10] = URLDecoder.decode(jsonobject.getString("nom"));
-                            Entrada.Data[4] = jsonobject.getString("hora");
-                            Entrada.Data[3] = URLDecoder.decode(jsonobject.getString("ciutat"));
-                            Entrada.Data[20] = jsonobject.getString("comunitat");
-                            Entrada.Data[5] = jsonobject.getString("distancia");
-                            Entrada.Data[7] = jsonobject.getString("desnivell");
-                            Entrada.Data[21] = jsonobject.getString("Actiu");
-                            Entrada.Data[2] = jsonobject.getString("data");
-                            Entrada.Data[2] = Entrada.Data[2].replace("\"", "");
-                            Entrada.Data[11] = jsonobject.getString("organitzador");
-                            Entrada.Data[49] = jsonobject.getString("preu");
-                            Entrada.Data[6] = jsonobject.getString("web");
-                            Entrada.Data[12] = jsonobject.getString("contacte");
-                            Entrada.Data[48] = jsonobject.getString("Observa");
-                            Entrada.Data[44] = jsonobject.getString("inscripcio");
-                            Entrada.Data[23] = jsonobject.getString("href_inscripcio");
-                            Entrada.Data[52] = jsonobject.getString("preu_final");
-                            Entrada.Data[53] = jsonobject.getString("gestio");
-                            Entrada.Data[8] = jsonobject.getString("latitud");
-                            Entrada.Data[9] = jsonobject.getString("longitud");
-                            Entrada.Data[57] = jsonobject.getString("visites");
-                            Entrada.Data[56] = jsonobject.getString("assitire");
-                            Entrada.Data[55] = jsonobject.getString("agrada");
-                            Entrada.Data[61] = jsonobject.getString("puntuacio");
-                            Entrada.Data[54] = jsonobject.getString("href_llistat_inscrits");
+                            Entrada.Data[Dades_Comunitat_App.DATO_INT_NOM] = URLDecoder.decode(jsonobject.getString("nom"));
+                            Entrada.Data[Dades_Comunitat_App.DATO_INT_HORA] = jsonobject.getString("hora");
+                            Entrada.Data[Dades_Comunitat_App.DATO_INT_CIUTAT] = URLDecoder.decode(jsonobject.getString("ciutat"));
+                            Entrada.Data[Dades_Comunitat_App.DATO_INT_COMUNITAT] = jsonobject.getString("comunitat");
+                            Entrada.Data[Dades_Comunitat_App.DATO_INT_DISTANCIA] = jsonobject.getString("distancia");
+                            Entrada.Data[Dades_Comunitat_App.DATO_INT_DESNIVELL] = jsonobject.getString("desnivell");
+                            Entrada.Data[Dades_Comunitat_App.DATO_INT_ACTIU] = jsonobject.getString("Actiu");
+                            Entrada.Data[Dades_Comunitat_App.DATO_INT_DATA] = jsonobject.getString("data");
+                            Entrada.Data[Dades_Comunitat_App.DATO_INT_DATA] = Entrada.Data[Dades_Comunitat_App.DATO_INT_DATA].replace("\"", "");
+                            Entrada.Data[Dades_Comunitat_App.DATO_INT_ORGANITZACIO] = jsonobject.getString("organitzador");
+                            Entrada.Data[Dades_Comunitat_App.DATO_INT_PREU] = jsonobject.getString("preu");
+                            Entrada.Data[Dades_Comunitat_App.DATO_INT_WEB] = jsonobject.getString("web");
+                            Entrada.Data[Dades_Comunitat_App.DATO_INT_CONTACTE] = jsonobject.getString("contacte");
+                            Entrada.Data[Dades_Comunitat_App.DATO_INT_OBSERVACIO] = jsonobject.getString("Observa");
+                            Entrada.Data[Dades_Comunitat_App.DATO_INT_INSCRIPCIO_ACTIVA] = jsonobject.getString("inscripcio");
+                            Entrada.Data[Dades_Comunitat_App.DATO_INT_HREF_INSCRIPCIO0] = jsonobject.getString("href_inscripcio");
+                            Entrada.Data[Dades_Comunitat_App.DATO_INT_PREU_FINAL] = jsonobject.getString("preu_final");
+                            Entrada.Data[Dades_Comunitat_App.DATO_INT_GESTIO] = jsonobject.getString("gestio");
+                            Entrada.Data[Dades_Comunitat_App.DATO_INT_LATITUD] = jsonobject.getString("latitud");
+                            Entrada.Data[Dades_Comunitat_App.DATO_INT_LONGITUD] = jsonobject.getString("longitud");
+                            Entrada.Data[Dades_Comunitat_App.DATO_INT_VISITES] = jsonobject.getString("visites");
+                            Entrada.Data[Dades_Comunitat_App.DATO_INT_ASSISTIRE] = jsonobject.getString("assitire");
+                            Entrada.Data[Dades_Comunitat_App.DATO_INT_AGRADA] = jsonobject.getString("agrada");
+                            Entrada.Data[Dades_Comunitat_App.DATO_INT_PUNTUACIO] = jsonobject.getString("puntuacio");
+                            Entrada.Data[Dades_Comunitat_App.DATO_INT_HREF_LLISTAT_INSCRITS] = jsonobject.getString("href_llistat_inscrits");
                             // Data[2] is read as day/month/year separated by slashes. The three
                             // parts land in Data[14], [15] and [16].
-                            String sDate = Entrada.Data[2];
-                            Entrada.Data[14] = sDate.substring(0, sDate.indexOf("/")).replace("", "");
+                            String sDate = Entrada.Data[Dades_Comunitat_App.DATO_INT_DATA];
+                            Entrada.Data[Dades_Comunitat_App.DATO_INT_DIA] = sDate.substring(0, sDate.indexOf("/")).replace("", "");
                             sDate = sDate.substring(sDate.indexOf("/") + 1);
-                            Entrada.Data[15] = sDate.substring(0, sDate.indexOf("/"));
+                            Entrada.Data[Dades_Comunitat_App.DATO_INT_MES] = sDate.substring(0, sDate.indexOf("/"));
                             sDate = sDate.substring(sDate.indexOf("/") + 1);
-                            Entrada.Data[16] = sDate.replace("\n", "");
-                            Entrada.Data[22] = "5";
-                            Entrada.Data[33] = jsonobject.getString("modalitat");
-                            Entrada.Data[43] = "1";
-                            Entrada.Data[0] = jsonobject.getString("id");
+                            Entrada.Data[Dades_Comunitat_App.DATO_INT_ANY] = sDate.replace("\n", "");
+                            Entrada.Data[Dades_Comunitat_App.DATO_INT_FONT] = "5";
+                            Entrada.Data[Dades_Comunitat_App.DATO_INT_NOM_MODALITAT0] = jsonobject.getString("modalitat");
+                            Entrada.Data[Dades_Comunitat_App.DATO_INT_INDEX_INSCRIPCIO] = "1";
+                            Entrada.Data[Dades_Comunitat_App.DATO_INT_INDEX] = jsonobject.getString("id");
 
                             // Here Data[58] takes the server's "ordre". The favourites and startup
                             // branches compute it from the date instead.
-                            Entrada.Data[58] =jsonobject.getString("ordre");
+                            Entrada.Data[Dades_Comunitat_App.DATO_INT_ORDRE] =jsonobject.getString("ordre");
                             String sDate1 = jsonobject.getString("data");
 
                             Log.d(TAG, "sDate1 " + sDate1);
@@ -863,10 +863,10 @@ public class PlaceholderFragment extends Fragment implements Postevent, OnMapRea
                     for (int i = 0; i < jsonarray.length(); i++) {
                         JSONObject jsonobject = jsonarray.getJSONObject(i);
                         Dades_Comunitat_App Entrada = new Dades_Comunitat_App();
-                        Entrada.Data[10] = jsonobject.getString("nom");
+                        Entrada.Data[Dades_Comunitat_App.DATO_INT_NOM] = jsonobject.getString("nom");
                         Entrada.Data[32] = jsonobject.getString("visites");
-                        Entrada.Data[17] = jsonobject.getString("webURLimatge");
-                        Entrada.Data[13] = jsonobject.getString("web");
+                        Entrada.Data[Dades_Comunitat_App.DATO_INT_SRC] = jsonobject.getString("webURLimatge");
+                        Entrada.Data[Dades_Comunitat_App.DATO_INT_HREF] = jsonobject.getString("web");
                         Llistat_events_vistos.add(Entrada);
                         // The check runs after the add, so the loop stops once index 51 has been
                         // added. The list then holds at most MAX_VISTOS + 2 = 52 entries.
@@ -890,10 +890,10 @@ public class PlaceholderFragment extends Fragment implements Postevent, OnMapRea
                     for (int i = 0; i < jsonarray.length(); i++) {
                         JSONObject jsonobject = jsonarray.getJSONObject(i);
                         Dades_Comunitat_App Entrada = new Dades_Comunitat_App();
-                        Entrada.Data[10] = jsonobject.getString("nom");
+                        Entrada.Data[Dades_Comunitat_App.DATO_INT_NOM] = jsonobject.getString("nom");
                         Entrada.Data[31] = jsonobject.getString("agrada");
-                        Entrada.Data[17] = jsonobject.getString("webURLimatge");
-                        Entrada.Data[13] = jsonobject.getString("web");
+                        Entrada.Data[Dades_Comunitat_App.DATO_INT_SRC] = jsonobject.getString("webURLimatge");
+                        Entrada.Data[Dades_Comunitat_App.DATO_INT_HREF] = jsonobject.getString("web");
                         Llistat_events_likes.add(Entrada);
                         // Same cap as the vistos branch: at most MAX_VISTOS + 2 = 52 entries.
                         if (i>MAX_VISTOS)
@@ -923,11 +923,11 @@ public class PlaceholderFragment extends Fragment implements Postevent, OnMapRea
                         // Data[0] holds "ordre" here, not the id.
                         Dades_Comunitat_App Entrada = new Dades_Comunitat_App();
                         try {
-                            Entrada.Data[10] = URLDecoder.decode(jsonobject.getString("nom"));
-                            Entrada.Data[0] = jsonobject.getString("ordre");
-                            Entrada.Data[3] = URLDecoder.decode(jsonobject.getString("ciutat"));
-                            Entrada.Data[17] = jsonobject.getString("webURLimatge");
-                            Entrada.Data[13] = jsonobject.getString("web");
+                            Entrada.Data[Dades_Comunitat_App.DATO_INT_NOM] = URLDecoder.decode(jsonobject.getString("nom"));
+                            Entrada.Data[Dades_Comunitat_App.DATO_INT_INDEX] = jsonobject.getString("ordre");
+                            Entrada.Data[Dades_Comunitat_App.DATO_INT_CIUTAT] = URLDecoder.decode(jsonobject.getString("ciutat"));
+                            Entrada.Data[Dades_Comunitat_App.DATO_INT_SRC] = jsonobject.getString("webURLimatge");
+                            Entrada.Data[Dades_Comunitat_App.DATO_INT_HREF] = jsonobject.getString("web");
                             Llistat_events_resultats.add(Entrada);
                         }catch (Exception ex){}
                     }
@@ -976,51 +976,51 @@ public class PlaceholderFragment extends Fragment implements Postevent, OnMapRea
                         int fitxercomunitat = Integer.parseInt(jsonobject.getString("comunitat"));
 
                         Dades_Comunitat_App Entrada = new Dades_Comunitat_App();
-                        Entrada.Data[13] = jsonobject.getString("web");
-                        Entrada.Data[17] = jsonobject.getString("webURLimatge");
+                        Entrada.Data[Dades_Comunitat_App.DATO_INT_HREF] = jsonobject.getString("web");
+                        Entrada.Data[Dades_Comunitat_App.DATO_INT_SRC] = jsonobject.getString("webURLimatge");
                         // Uri.decode leaves '+' as it is, unlike URLDecoder in the events branch.
                         // The result then goes through Decode_Html for HTML entities.
-                        Entrada.Data[10] = Decode_Html(Uri.decode(jsonobject.getString("nom")) );
-                        Entrada.Data[4] = jsonobject.getString("hora");
-                        Entrada.Data[3] = Decode_Html(Uri.decode(jsonobject.getString("ciutat")));
-                        Entrada.Data[20] = jsonobject.getString("comunitat");
-                        Entrada.Data[5] = jsonobject.getString("distancia");
-                        Entrada.Data[7] = jsonobject.getString("desnivell");
-                        Entrada.Data[21] = jsonobject.getString("Actiu");
-                        Entrada.Data[2] = jsonobject.getString("data");
-                        Entrada.Data[2] = Entrada.Data[2].replace("\"", "");
-                        Entrada.Data[11] = jsonobject.getString("organitzador");
-                        Entrada.Data[49] = jsonobject.getString("preu");
-                        Entrada.Data[6] = jsonobject.getString("web");
-                        Entrada.Data[12] = jsonobject.getString("contacte");
-                        Entrada.Data[48] = jsonobject.getString("Observa");
-                        Entrada.Data[44] = jsonobject.getString("inscripcio");
-                        Entrada.Data[23] = jsonobject.getString("href_inscripcio");
-                        Entrada.Data[52] = jsonobject.getString("preu_final");
-                        Entrada.Data[53] = jsonobject.getString("gestio");
-                        Entrada.Data[8] = jsonobject.getString("latitud");
-                        Entrada.Data[9] = jsonobject.getString("longitud");
-                        Entrada.Data[54] = jsonobject.getString("href_llistat_inscrits");
+                        Entrada.Data[Dades_Comunitat_App.DATO_INT_NOM] = Decode_Html(Uri.decode(jsonobject.getString("nom")) );
+                        Entrada.Data[Dades_Comunitat_App.DATO_INT_HORA] = jsonobject.getString("hora");
+                        Entrada.Data[Dades_Comunitat_App.DATO_INT_CIUTAT] = Decode_Html(Uri.decode(jsonobject.getString("ciutat")));
+                        Entrada.Data[Dades_Comunitat_App.DATO_INT_COMUNITAT] = jsonobject.getString("comunitat");
+                        Entrada.Data[Dades_Comunitat_App.DATO_INT_DISTANCIA] = jsonobject.getString("distancia");
+                        Entrada.Data[Dades_Comunitat_App.DATO_INT_DESNIVELL] = jsonobject.getString("desnivell");
+                        Entrada.Data[Dades_Comunitat_App.DATO_INT_ACTIU] = jsonobject.getString("Actiu");
+                        Entrada.Data[Dades_Comunitat_App.DATO_INT_DATA] = jsonobject.getString("data");
+                        Entrada.Data[Dades_Comunitat_App.DATO_INT_DATA] = Entrada.Data[Dades_Comunitat_App.DATO_INT_DATA].replace("\"", "");
+                        Entrada.Data[Dades_Comunitat_App.DATO_INT_ORGANITZACIO] = jsonobject.getString("organitzador");
+                        Entrada.Data[Dades_Comunitat_App.DATO_INT_PREU] = jsonobject.getString("preu");
+                        Entrada.Data[Dades_Comunitat_App.DATO_INT_WEB] = jsonobject.getString("web");
+                        Entrada.Data[Dades_Comunitat_App.DATO_INT_CONTACTE] = jsonobject.getString("contacte");
+                        Entrada.Data[Dades_Comunitat_App.DATO_INT_OBSERVACIO] = jsonobject.getString("Observa");
+                        Entrada.Data[Dades_Comunitat_App.DATO_INT_INSCRIPCIO_ACTIVA] = jsonobject.getString("inscripcio");
+                        Entrada.Data[Dades_Comunitat_App.DATO_INT_HREF_INSCRIPCIO0] = jsonobject.getString("href_inscripcio");
+                        Entrada.Data[Dades_Comunitat_App.DATO_INT_PREU_FINAL] = jsonobject.getString("preu_final");
+                        Entrada.Data[Dades_Comunitat_App.DATO_INT_GESTIO] = jsonobject.getString("gestio");
+                        Entrada.Data[Dades_Comunitat_App.DATO_INT_LATITUD] = jsonobject.getString("latitud");
+                        Entrada.Data[Dades_Comunitat_App.DATO_INT_LONGITUD] = jsonobject.getString("longitud");
+                        Entrada.Data[Dades_Comunitat_App.DATO_INT_HREF_LLISTAT_INSCRITS] = jsonobject.getString("href_llistat_inscrits");
                         // Same day/month/year split of Data[2] into Data[14], [15] and [16].
-                        String sDate = Entrada.Data[2];
-                        Entrada.Data[14] = sDate.substring(0, sDate.indexOf("/")).replace(" ", "");
+                        String sDate = Entrada.Data[Dades_Comunitat_App.DATO_INT_DATA];
+                        Entrada.Data[Dades_Comunitat_App.DATO_INT_DIA] = sDate.substring(0, sDate.indexOf("/")).replace(" ", "");
                         sDate = sDate.substring(sDate.indexOf("/") + 1);
-                        Entrada.Data[15] = sDate.substring(0, sDate.indexOf("/"));
+                        Entrada.Data[Dades_Comunitat_App.DATO_INT_MES] = sDate.substring(0, sDate.indexOf("/"));
                         sDate = sDate.substring(sDate.indexOf("/") + 1);
-                        Entrada.Data[16] = sDate.replace("\n", "");
-                        Entrada.Data[22] = "5";
-                        Entrada.Data[33] = jsonobject.getString("modalitat");
-                        Entrada.Data[43] = "1";
-                        Entrada.Data[0] = jsonobject.getString("id");
+                        Entrada.Data[Dades_Comunitat_App.DATO_INT_ANY] = sDate.replace("\n", "");
+                        Entrada.Data[Dades_Comunitat_App.DATO_INT_FONT] = "5";
+                        Entrada.Data[Dades_Comunitat_App.DATO_INT_NOM_MODALITAT0] = jsonobject.getString("modalitat");
+                        Entrada.Data[Dades_Comunitat_App.DATO_INT_INDEX_INSCRIPCIO] = "1";
+                        Entrada.Data[Dades_Comunitat_App.DATO_INT_INDEX] = jsonobject.getString("id");
                         // Approximate day number of the event, used as ordering key
-                        int nMes = Integer.parseInt(Entrada.Data[15]);
-                        int nDia = Integer.parseInt(Entrada.Data[14]);
+                        int nMes = Integer.parseInt(Entrada.Data[Dades_Comunitat_App.DATO_INT_MES]);
+                        int nDia = Integer.parseInt(Entrada.Data[Dades_Comunitat_App.DATO_INT_DIA]);
                         // Approximate day count from the fields split out of Data[2]. It treats
                         // every month as 30 days and every year as 365, counting from 2017. For
                         // example, day 7 of month 5, two years past 2017, gives 5*30 + 7 + 2*365 =
                         // 887. The result is stored in Data[58] as the ordering key.
-                        int days = nMes*30+nDia+(Integer.parseInt(Entrada.Data[16].replace("\n",""))-2017)*365;
-                        Entrada.Data[58] = days + "";
+                        int days = nMes*30+nDia+(Integer.parseInt(Entrada.Data[Dades_Comunitat_App.DATO_INT_ANY].replace("\n",""))-2017)*365;
+                        Entrada.Data[Dades_Comunitat_App.DATO_INT_ORDRE] = days + "";
                         Llistat_events_desde_favorits.add(Entrada);
                         Log.e(TAG, "" + Llistat_events_desde_favorits.size());
                     }
@@ -1052,49 +1052,49 @@ public class PlaceholderFragment extends Fragment implements Postevent, OnMapRea
                     JSONObject jsonobject = jsonarray.getJSONObject(i);
 
                     Dades_Comunitat_App Entrada = new Dades_Comunitat_App();
-                    Entrada.Data[13] = jsonobject.getString("web");
-                    Entrada.Data[17] = jsonobject.getString("webURLimatge");
+                    Entrada.Data[Dades_Comunitat_App.DATO_INT_HREF] = jsonobject.getString("web");
+                    Entrada.Data[Dades_Comunitat_App.DATO_INT_SRC] = jsonobject.getString("webURLimatge");
                     // Same decoding as the favourites branch: Uri.decode first, then Decode_Html.
-                    Entrada.Data[10] = Decode_Html(Uri.decode(jsonobject.getString("nom")) );
-                    Entrada.Data[4] = jsonobject.getString("hora");
-                    Entrada.Data[3] = Decode_Html(Uri.decode(jsonobject.getString("ciutat")));
-                    Entrada.Data[20] = jsonobject.getString("comunitat");
-                    Entrada.Data[5] = jsonobject.getString("distancia");
-                    Entrada.Data[7] = jsonobject.getString("desnivell");
-                    Entrada.Data[21] = jsonobject.getString("Actiu");
-                    Entrada.Data[2] = jsonobject.getString("data");
-                    Entrada.Data[2] = Entrada.Data[2].replace("\"", "");
-                    Entrada.Data[11] = jsonobject.getString("organitzador");
-                    Entrada.Data[49] = jsonobject.getString("preu");
-                    Entrada.Data[6] = jsonobject.getString("web");
-                    Entrada.Data[12] = jsonobject.getString("contacte");
-                    Entrada.Data[48] = jsonobject.getString("Observa");
-                    Entrada.Data[44] = jsonobject.getString("inscripcio");
-                    Entrada.Data[23] = jsonobject.getString("href_inscripcio");
-                    Entrada.Data[52] = jsonobject.getString("preu_final");
-                    Entrada.Data[53] = jsonobject.getString("gestio");
-                    Entrada.Data[8] = jsonobject.getString("latitud");
-                    Entrada.Data[9] = jsonobject.getString("longitud");
-                    Entrada.Data[61] = jsonobject.getString("puntuacio");
-                    Entrada.Data[54] = jsonobject.getString("href_llistat_inscrits");
+                    Entrada.Data[Dades_Comunitat_App.DATO_INT_NOM] = Decode_Html(Uri.decode(jsonobject.getString("nom")) );
+                    Entrada.Data[Dades_Comunitat_App.DATO_INT_HORA] = jsonobject.getString("hora");
+                    Entrada.Data[Dades_Comunitat_App.DATO_INT_CIUTAT] = Decode_Html(Uri.decode(jsonobject.getString("ciutat")));
+                    Entrada.Data[Dades_Comunitat_App.DATO_INT_COMUNITAT] = jsonobject.getString("comunitat");
+                    Entrada.Data[Dades_Comunitat_App.DATO_INT_DISTANCIA] = jsonobject.getString("distancia");
+                    Entrada.Data[Dades_Comunitat_App.DATO_INT_DESNIVELL] = jsonobject.getString("desnivell");
+                    Entrada.Data[Dades_Comunitat_App.DATO_INT_ACTIU] = jsonobject.getString("Actiu");
+                    Entrada.Data[Dades_Comunitat_App.DATO_INT_DATA] = jsonobject.getString("data");
+                    Entrada.Data[Dades_Comunitat_App.DATO_INT_DATA] = Entrada.Data[Dades_Comunitat_App.DATO_INT_DATA].replace("\"", "");
+                    Entrada.Data[Dades_Comunitat_App.DATO_INT_ORGANITZACIO] = jsonobject.getString("organitzador");
+                    Entrada.Data[Dades_Comunitat_App.DATO_INT_PREU] = jsonobject.getString("preu");
+                    Entrada.Data[Dades_Comunitat_App.DATO_INT_WEB] = jsonobject.getString("web");
+                    Entrada.Data[Dades_Comunitat_App.DATO_INT_CONTACTE] = jsonobject.getString("contacte");
+                    Entrada.Data[Dades_Comunitat_App.DATO_INT_OBSERVACIO] = jsonobject.getString("Observa");
+                    Entrada.Data[Dades_Comunitat_App.DATO_INT_INSCRIPCIO_ACTIVA] = jsonobject.getString("inscripcio");
+                    Entrada.Data[Dades_Comunitat_App.DATO_INT_HREF_INSCRIPCIO0] = jsonobject.getString("href_inscripcio");
+                    Entrada.Data[Dades_Comunitat_App.DATO_INT_PREU_FINAL] = jsonobject.getString("preu_final");
+                    Entrada.Data[Dades_Comunitat_App.DATO_INT_GESTIO] = jsonobject.getString("gestio");
+                    Entrada.Data[Dades_Comunitat_App.DATO_INT_LATITUD] = jsonobject.getString("latitud");
+                    Entrada.Data[Dades_Comunitat_App.DATO_INT_LONGITUD] = jsonobject.getString("longitud");
+                    Entrada.Data[Dades_Comunitat_App.DATO_INT_PUNTUACIO] = jsonobject.getString("puntuacio");
+                    Entrada.Data[Dades_Comunitat_App.DATO_INT_HREF_LLISTAT_INSCRITS] = jsonobject.getString("href_llistat_inscrits");
                     // Same day/month/year split of Data[2] into Data[14], [15] and [16].
-                    String sDate = Entrada.Data[2];
-                    Entrada.Data[14] = sDate.substring(0, sDate.indexOf("/")).replace(" ", "");
+                    String sDate = Entrada.Data[Dades_Comunitat_App.DATO_INT_DATA];
+                    Entrada.Data[Dades_Comunitat_App.DATO_INT_DIA] = sDate.substring(0, sDate.indexOf("/")).replace(" ", "");
                     sDate = sDate.substring(sDate.indexOf("/") + 1);
-                    Entrada.Data[15] = sDate.substring(0, sDate.indexOf("/"));
+                    Entrada.Data[Dades_Comunitat_App.DATO_INT_MES] = sDate.substring(0, sDate.indexOf("/"));
                     sDate = sDate.substring(sDate.indexOf("/") + 1);
-                    Entrada.Data[16] = sDate.replace("\n", "");
-                    Entrada.Data[22] = "5";
-                    Entrada.Data[33] = jsonobject.getString("modalitat");
-                    Entrada.Data[43] = "1";
-                    Entrada.Data[0] = jsonobject.getString("id");
+                    Entrada.Data[Dades_Comunitat_App.DATO_INT_ANY] = sDate.replace("\n", "");
+                    Entrada.Data[Dades_Comunitat_App.DATO_INT_FONT] = "5";
+                    Entrada.Data[Dades_Comunitat_App.DATO_INT_NOM_MODALITAT0] = jsonobject.getString("modalitat");
+                    Entrada.Data[Dades_Comunitat_App.DATO_INT_INDEX_INSCRIPCIO] = "1";
+                    Entrada.Data[Dades_Comunitat_App.DATO_INT_INDEX] = jsonobject.getString("id");
 
                     // Same approximate day count as the favourites branch: month*30 + day +
                     // (year-2017)*365.
-                    int nMes = Integer.parseInt(Entrada.Data[15]);
-                    int nDia = Integer.parseInt(Entrada.Data[14]);
-                    int days = nMes*30+nDia+(Integer.parseInt(Entrada.Data[16].replace("\n",""))-2017)*365;
-                    Entrada.Data[58] = days + "";
+                    int nMes = Integer.parseInt(Entrada.Data[Dades_Comunitat_App.DATO_INT_MES]);
+                    int nDia = Integer.parseInt(Entrada.Data[Dades_Comunitat_App.DATO_INT_DIA]);
+                    int days = nMes*30+nDia+(Integer.parseInt(Entrada.Data[Dades_Comunitat_App.DATO_INT_ANY].replace("\n",""))-2017)*365;
+                    Entrada.Data[Dades_Comunitat_App.DATO_INT_ORDRE] = days + "";
                     Llistat_events_desde_favorits.add(Entrada);
                     Log.e(TAG, "" + Llistat_events_desde_favorits.size());
                     Intent intent = new Intent(getContext(), DescripcioActivity.class);
@@ -1176,7 +1176,7 @@ public class PlaceholderFragment extends Fragment implements Postevent, OnMapRea
 
         switch (CONSULTA) {
             case CONSULTA_EVENTS:
-                HistorialList.get(0).Data[21] = "" + npositionLlista;
+                HistorialList.get(0).Data[Dades_App.DATO_INT_COMUNITAT_LLISTA] = "" + npositionLlista;
                 // A true result sends the request to the server. Otherwise the cache is tried, and
                 // the server is used only if the cache read fails.
                 if (Actualitza_JSON(CONSULTA) == true) {
@@ -1203,7 +1203,7 @@ public class PlaceholderFragment extends Fragment implements Postevent, OnMapRea
                 pd.setCancelable(false);
                 pd.setContentView(R.layout.custom_progressdialog);
                 Consulta_vistos();
-                HistorialList.get(0).Data[32] = "" + nPositionVistos;
+                HistorialList.get(0).Data[Dades_App.DATO_INT_COMUNITAT_VISTOS] = "" + nPositionVistos;
                 break;
             case CONSULTA_RESULTATS:
                 if (pd == null)
@@ -1211,7 +1211,7 @@ public class PlaceholderFragment extends Fragment implements Postevent, OnMapRea
                 pd.setCancelable(false);
                 pd.setContentView(R.layout.custom_progressdialog);
                 consulta_resultats();
-                HistorialList.get(0).Data[34] = "" + nPositionResultats;
+                HistorialList.get(0).Data[Dades_App.DATO_INT_COMUNITAT_RESULTATS] = "" + nPositionResultats;
                 break;
             case CONSULTA_LIKES:
                 if (pd == null)
@@ -1219,10 +1219,10 @@ public class PlaceholderFragment extends Fragment implements Postevent, OnMapRea
                 pd.setCancelable(false);
                 pd.setContentView(R.layout.custom_progressdialog);
                 Consulta_likes();
-                HistorialList.get(0).Data[33] = "" + nPositionLikes;
+                HistorialList.get(0).Data[Dades_App.DATO_INT_COMUNITAT_LIKES] = "" + nPositionLikes;
                 break;
             case CONSULTA_MAP:
-                HistorialList.get(0).Data[31] = "" + npositionMapa;
+                HistorialList.get(0).Data[Dades_App.DATO_INT_COMUNITAT_MAPA] = "" + npositionMapa;
                 if (Actualitza_JSON(CONSULTA) == true) {
                     pd.setContentView(R.layout.custom_progressdialog);
                     pd.show();
@@ -1263,14 +1263,14 @@ public class PlaceholderFragment extends Fragment implements Postevent, OnMapRea
         for (i = 0; i < Llistat_events.size(); i++) {
             // Coordinates given as the text "0" or "null" are skipped. Values that fail to parse
             // are dropped silently.
-            if (!Llistat_events.get(i).Data[8].equals("0")
-                    && !Llistat_events.get(i).Data[9].equals("0") && !Llistat_events.get(i).Data[8].equals("null")
-                    && !Llistat_events.get(i).Data[9].equals("null")) {
+            if (!Llistat_events.get(i).Data[Dades_Comunitat_App.DATO_INT_LATITUD].equals("0")
+                    && !Llistat_events.get(i).Data[Dades_Comunitat_App.DATO_INT_LONGITUD].equals("0") && !Llistat_events.get(i).Data[Dades_Comunitat_App.DATO_INT_LATITUD].equals("null")
+                    && !Llistat_events.get(i).Data[Dades_Comunitat_App.DATO_INT_LONGITUD].equals("null")) {
                 try {
-                    latitud = Double.parseDouble(Llistat_events.get(i).Data[8]);
-                    longitud = Double.parseDouble(Llistat_events.get(i).Data[9]);
+                    latitud = Double.parseDouble(Llistat_events.get(i).Data[Dades_Comunitat_App.DATO_INT_LATITUD]);
+                    longitud = Double.parseDouble(Llistat_events.get(i).Data[Dades_Comunitat_App.DATO_INT_LONGITUD]);
                     Marker mk = map.addMarker(new MarkerOptions().position(new LatLng(latitud, longitud))
-                                    .title(Llistat_events.get(i).Data[2]));
+                                    .title(Llistat_events.get(i).Data[Dades_Comunitat_App.DATO_INT_DATA]));
                     mk.setTag(Llistat_events.get(i));
                     // Remembers the last event that got a marker, so the camera is centred on it.
                     nDarrerEvent = i;
@@ -1324,7 +1324,7 @@ public class PlaceholderFragment extends Fragment implements Postevent, OnMapRea
                 // contains this one also matches. The clicked event matches itself, and at most
                 // three events are collected.
                 for (int i = 0; i < Llistat_events.size(); i++) {
-                    if (Llistat_events.get(i).Data[3].toLowerCase().contains(EventClicad.Data[3].toLowerCase())) {
+                    if (Llistat_events.get(i).Data[Dades_Comunitat_App.DATO_INT_CIUTAT].toLowerCase().contains(EventClicad.Data[Dades_Comunitat_App.DATO_INT_CIUTAT].toLowerCase())) {
                         Llistat_events_aux.add(Llistat_events.get(i));
                         if (Llistat_events_aux.size() > 2) {
                             break;
@@ -1353,7 +1353,7 @@ public class PlaceholderFragment extends Fragment implements Postevent, OnMapRea
                             Utilitats.Guarda_JSON(getActivity().getApplication(), LlistaDINS);
                             try {
                                 Log.d("setOnItemClickListener", position + " " + Llistat_events_aux.size());
-                                Log.d("setOnItemClickListener", "" + Llistat_events_aux.get(position).Data[6]);
+                                Log.d("setOnItemClickListener", "" + Llistat_events_aux.get(position).Data[Dades_Comunitat_App.DATO_INT_WEB]);
                                 Intent intent = new Intent(getContext(), DescripcioActivity.class);
                                 intent.putExtra("EVENT", Llistat_events_aux.get(position));
                                 startActivityForResult(intent, 0);
@@ -1366,7 +1366,7 @@ public class PlaceholderFragment extends Fragment implements Postevent, OnMapRea
                                 Utilitats.Guarda_JSON(getActivity().getApplication(), LlistaDINS);
                                 try {
                                     Log.d("setOnItemClickListener", position + " " + Llistat_events.size());
-                                    Log.d("setOnItemClickListener", "" + Llistat_events.get(position).Data[6]);
+                                    Log.d("setOnItemClickListener", "" + Llistat_events.get(position).Data[Dades_Comunitat_App.DATO_INT_WEB]);
                                     Intent intent = new Intent(getContext(), DescripcioActivity.class);
                                     intent.putExtra("EVENT", Llistat_events.get(position));
                                     startActivityForResult(intent, 0);
@@ -1391,13 +1391,13 @@ public class PlaceholderFragment extends Fragment implements Postevent, OnMapRea
         });
 
          // get(0) is safe here because the empty list returned earlier.
-         Log.d("refresca_mapa", "comen\u00e1 ..." + Llistat_events.get(0).Data[8] );
+         Log.d("refresca_mapa", "comen\u00e1 ..." + Llistat_events.get(0).Data[Dades_Comunitat_App.DATO_INT_LATITUD] );
 
         // If no marker was placed, index 0 is used. A parse failure there is only logged and the
         // camera stays where it is.
         try {
-            double lat = Double.parseDouble(Llistat_events.get(nDarrerEvent).Data[8]);
-            double lon = Double.parseDouble(Llistat_events.get(nDarrerEvent).Data[9]);
+            double lat = Double.parseDouble(Llistat_events.get(nDarrerEvent).Data[Dades_Comunitat_App.DATO_INT_LATITUD]);
+            double lon = Double.parseDouble(Llistat_events.get(nDarrerEvent).Data[Dades_Comunitat_App.DATO_INT_LONGITUD]);
             map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lon), 8));
         }catch (Exception ex){
             Log.e("refresca_mapa", "comen\u00e1 ...");
@@ -1617,12 +1617,12 @@ public class PlaceholderFragment extends Fragment implements Postevent, OnMapRea
         } else {
             for (int n = 0; n < Llistat_events_anunci.size(); n++) {
                 for (int m = 0; m < LlistaINS.size(); m++) {
-                    Log.d("BuscaAnunciNoMostrat", " -->." + (Llistat_events_anunci.get(n).Data[0] + "----" + LlistaINS.get(m).Data[0]));
+                    Log.d("BuscaAnunciNoMostrat", " -->." + (Llistat_events_anunci.get(n).Data[Dades_Comunitat_App.DATO_INT_INDEX] + "----" + LlistaINS.get(m).Data[Dades_Comunitat_App.DATO_INT_INDEX]));
 
 
                     // A match ends the inner loop early, so this ad is skipped. The ad is chosen
                     // only when the scan reaches the last stored entry without finding a match.
-                    if (Llistat_events_anunci.get(n).Data[0].equals(LlistaINS.get(m).Data[0]))
+                    if (Llistat_events_anunci.get(n).Data[Dades_Comunitat_App.DATO_INT_INDEX].equals(LlistaINS.get(m).Data[Dades_Comunitat_App.DATO_INT_INDEX]))
                         break;
 
                     if (m == LlistaINS.size() - 1) {
@@ -1658,12 +1658,12 @@ public class PlaceholderFragment extends Fragment implements Postevent, OnMapRea
         TextView txInfoData = (TextView) vCabezera.findViewById(R.id.info_data);
         TextView txInfoDistancia = (TextView) vCabezera.findViewById(R.id.info_distancia);
         ImageView imgEvent = (ImageView) vCabezera.findViewById(R.id.imgEsdeveniment);
-        txInfoTitol.setText(Data.Data[10]);
-        txInfoData.setText(Data.Data[2]);
-        txInfoDistancia.setText(Data.Data[5] + " " + getString(R.string.txtMetres));
+        txInfoTitol.setText(Data.Data[Dades_Comunitat_App.DATO_INT_NOM]);
+        txInfoData.setText(Data.Data[Dades_Comunitat_App.DATO_INT_DATA]);
+        txInfoDistancia.setText(Data.Data[Dades_Comunitat_App.DATO_INT_DISTANCIA] + " " + getString(R.string.txtMetres));
         // Picasso loads the image asynchronously, so the dialog can appear before the picture
         // does.
-        Picasso.get().load(Data.Data[17]).into(imgEvent);
+        Picasso.get().load(Data.Data[Dades_Comunitat_App.DATO_INT_SRC]).into(imgEvent);
         builder.setView(vCabezera);
 
         Button boton = (Button) vCabezera.findViewById(R.id.entrar_boton);
@@ -1680,8 +1680,8 @@ public class PlaceholderFragment extends Fragment implements Postevent, OnMapRea
                 Log.d("creaAnunciDialeg", "-->" + npositon);
 
                 // Events of the current region open their web page; the rest open the description
-                if (eventClicat.Data[20].equals("10999") || eventClicat.Data[20].equals("10" + npositon)) {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(eventClicat.Data[6]));
+                if (eventClicat.Data[Dades_Comunitat_App.DATO_INT_COMUNITAT].equals("10999") || eventClicat.Data[Dades_Comunitat_App.DATO_INT_COMUNITAT].equals("10" + npositon)) {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(eventClicat.Data[Dades_Comunitat_App.DATO_INT_WEB]));
                 startActivity(intent);
                 } else {
                     Intent intent = new Intent(getContext(), DescripcioActivity.class);
@@ -1715,7 +1715,7 @@ public class PlaceholderFragment extends Fragment implements Postevent, OnMapRea
         // Same compact day code as registre: year + 30*month + day.
         int dia = sys_ano + 30 * sys_moth + sys_day;
         pss.setStat(CONSULTA_CLICK_EVENT);
-        String id_event = event.Data[0];
+        String id_event = event.Data[Dades_Comunitat_App.DATO_INT_INDEX];
         String[] urls = {php, "id_event", id_event, "dia", dia + ""};
         pss.execute(urls);
 
@@ -1741,7 +1741,7 @@ public class PlaceholderFragment extends Fragment implements Postevent, OnMapRea
         // Same compact day code as registre: year + 30*month + day.
         int dia = sys_ano + 30 * sys_moth + sys_day;
         pss.setStat(CONSULTA_IMPRESSIO);
-        String id_event = event.Data[0];
+        String id_event = event.Data[Dades_Comunitat_App.DATO_INT_INDEX];
         String[] urls = {php, "id_event", id_event, "dia", dia + ""};
         pss.execute(urls);
 
