@@ -69,26 +69,26 @@ public class Utils {
         // keeps ccaa_spain unchanged, so an entry containing "Aragón" names a different file under
         // 0 than under 700.
         switch (ccaa) {
-            case 100:
+            case ComunitatsAdapter.FRANÇA:
                 ArraysUsar = app.getResources().getStringArray(R.array.ccaa_france);
                 break;
-            case 200:
+            case ComunitatsAdapter.UNITED_STATES:
                 ArraysUsar = app.getResources().getStringArray(R.array.ccaa_eeuu);
                 break;
-            case 300:
+            case ComunitatsAdapter.ALEMANYA:
                 ArraysUsar = app.getResources().getStringArray(R.array.ccaa_germany);
                 break;
-            case 400:
+            case ComunitatsAdapter.ITALIA:
                 ArraysUsar = app.getResources().getStringArray(R.array.ccaa_italy);
                 break;
-            case 600:
+            case ComunitatsAdapter.UNITED_KINGDOM:
                 ArraysUsar = app.getResources().getStringArray(R.array.ccaa_uk);
                 break;
             // Code 700 uses the Spain array but renames the chosen entry to a form without
             // accented letters. The first contains() match wins. Guarda_JSON repeats the same
             // mapping, so both methods must change together or reads and writes will hit different
             // files.
-            case 700:
+            case ComunitatsAdapter.SPAIN:
                 ArraysUsar = app.getResources().getStringArray(R.array.ccaa_spain);
                 if(ArraysUsar[position].contains("Aragón")){
                     ArraysUsar[position] = "Aragon";
@@ -191,22 +191,22 @@ public class Utils {
     public int Guarda_JSON(Application app, int position, int ccaa, ArrayList<Dades_Comunitat_App> pList, int cod){
         String [] ArraysUsar = app.getResources().getStringArray(R.array.ccaa_spain);
         switch (ccaa) {
-            case 100:
+            case ComunitatsAdapter.FRANÇA:
                 ArraysUsar = app.getResources().getStringArray(R.array.ccaa_france);
                 break;
-            case 200:
+            case ComunitatsAdapter.UNITED_STATES:
                 ArraysUsar = app.getResources().getStringArray(R.array.ccaa_eeuu);
                 break;
-            case 300:
+            case ComunitatsAdapter.ALEMANYA:
                 ArraysUsar = app.getResources().getStringArray(R.array.ccaa_germany);
                 break;
-            case 400:
+            case ComunitatsAdapter.ITALIA:
                 ArraysUsar = app.getResources().getStringArray(R.array.ccaa_italy);
                 break;
-            case 600:
+            case ComunitatsAdapter.UNITED_KINGDOM:
                 ArraysUsar = app.getResources().getStringArray(R.array.ccaa_uk);
                 break;
-            case 700:
+            case ComunitatsAdapter.SPAIN:
                 ArraysUsar = app.getResources().getStringArray(R.array.ccaa_spain);
                 if(ArraysUsar[position].contains("Aragón")){
                     ArraysUsar[position] = "Aragon";

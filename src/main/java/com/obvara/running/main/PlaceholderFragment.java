@@ -645,25 +645,25 @@ public class PlaceholderFragment extends Fragment implements Postevent, OnMapRea
         // The country code picks which region list names the cache file. Codes 700, 0 and any
         // unmatched value keep the ccaa_spain array set above.
         switch (npais) {
-            case 100:
+            case ComunitatsAdapter.FRANÇA:
                 Comunitats = getResources().getStringArray(R.array.ccaa_france);
                 break;
-            case 600:
+            case ComunitatsAdapter.UNITED_KINGDOM:
                 Comunitats = getResources().getStringArray(R.array.ccaa_uk);
                 break;
-            case 300:
+            case ComunitatsAdapter.ALEMANYA:
                 Comunitats = getResources().getStringArray(R.array.ccaa_germany);
                 break;
-            case 400:
+            case ComunitatsAdapter.ITALIA:
                 Comunitats = getResources().getStringArray(R.array.ccaa_italy);
                 break;
             case 500:
                 Comunitats = getResources().getStringArray(R.array.ccaa_spain);
                 break;
-            case 200:
+            case ComunitatsAdapter.UNITED_STATES:
                 Comunitats = getResources().getStringArray(R.array.ccaa_eeuu);
                 break;
-            case 700:
+            case ComunitatsAdapter.SPAIN:
                 // For code 700 the ccaa_spain array stays in use. The accented names in it are
                 // rewritten to the plain names the cache files are saved under, for example
                 // "Aragón" becomes "Aragon".
@@ -738,13 +738,13 @@ public class PlaceholderFragment extends Fragment implements Postevent, OnMapRea
 
                 switch (STAT) {
                     case CONSULTA_EVENTS:
-                        if (nPaisLlista == 700)
+                        if (nPaisLlista == ComunitatsAdapter.SPAIN)
                             comunitatSelecEvent = npositionLlista;
                         else
                             comunitatSelecEvent = npositionLlista;
                         break;
                     case CONSULTA_MAP:
-                        if (nPaisMapa == 700)
+                        if (nPaisMapa == ComunitatsAdapter.SPAIN)
                             comunitatSelecEvent = npositionMapa;
                         else
                             comunitatSelecEvent = npositionMapa;
@@ -1133,13 +1133,13 @@ public class PlaceholderFragment extends Fragment implements Postevent, OnMapRea
         // covers CONSULTA_MAP.
         switch (CONSULTA) {
             case CONSULTA_EVENTS:
-                if (nPaisLlista == 700)
+                if (nPaisLlista == ComunitatsAdapter.SPAIN)
                     comunitat = "" + (npositionLlista);
                 else
                     comunitat = "" + (npositionLlista);
                 break;
             default:
-                if (nPaisMapa == 700)
+                if (nPaisMapa == ComunitatsAdapter.SPAIN)
                     comunitat = "" + (npositionMapa);
                 else {
                     comunitat = "" + (npositionMapa);
@@ -1490,7 +1490,7 @@ public class PlaceholderFragment extends Fragment implements Postevent, OnMapRea
         pss.setStat(CONSULTA_VISTOS);
         String comunitat = "";
         int nComunitat = 0;
-        if (nPaisVistos == 700)
+        if (nPaisVistos == ComunitatsAdapter.SPAIN)
             nComunitat = nPositionVistos;
         else
             nComunitat = nPaisVistos + nPositionVistos;
@@ -1506,7 +1506,7 @@ public class PlaceholderFragment extends Fragment implements Postevent, OnMapRea
         pss.setStat(CONSULTA_LIKES);
         String comunitat = "";
         int nComunitat = 0;
-        if (nPaisLikes == 700)
+        if (nPaisLikes == ComunitatsAdapter.SPAIN)
             nComunitat = nPositionLikes;
         else
             nComunitat = nPaisLikes + nPositionLikes;
@@ -1537,7 +1537,7 @@ public class PlaceholderFragment extends Fragment implements Postevent, OnMapRea
         int dia = sys_day+30*sys_mont+365;
         String comunitat = "";
         int nComunitat = 0;
-        if (nPaisResultats == 700)
+        if (nPaisResultats == ComunitatsAdapter.SPAIN)
              nComunitat = nPositionResultats;
         else
              nComunitat = nPaisResultats + nPositionResultats;
@@ -1562,7 +1562,7 @@ public class PlaceholderFragment extends Fragment implements Postevent, OnMapRea
         int sys_ano = calendarSYS.get(Calendar.YEAR);
         // Same compact day code as registre: year + 30*month + day.
         int dia = sys_ano + 30 * sys_moth + sys_day;
-        int comunitat = (nPaisLlista == 700)?npositionLlista:npositionLlista;
+        int comunitat = (nPaisLlista == ComunitatsAdapter.SPAIN)?npositionLlista:npositionLlista;
         PostTask pss = new PostTask(this);
 
         int versio = 0;
@@ -1584,7 +1584,7 @@ public class PlaceholderFragment extends Fragment implements Postevent, OnMapRea
         // example, the 15th of the third month sends the year plus 105. Different dates can
         // produce the same code.
         int dia = sys_ano + 30 * sys_moth + sys_day;
-        int comunitat = (nPaisLlista == 700)?npositionLlista:npositionLlista;
+        int comunitat = (nPaisLlista == ComunitatsAdapter.SPAIN)?npositionLlista:npositionLlista;
         PostTask pss = new PostTask(this);
 
         String[] urls = {php, "dia", dia + "", "comunitat", comunitat + ""};
@@ -1673,7 +1673,7 @@ public class PlaceholderFragment extends Fragment implements Postevent, OnMapRea
             public void onClick(View v) {
                 Dades_Comunitat_App eventClicat = (Dades_Comunitat_App) boton.getTag();
                 int npositon = 0;
-                if (nPaisLlista == 700)
+                if (nPaisLlista == ComunitatsAdapter.SPAIN)
                     npositon = npositionLlista;
                 else
                     npositon = npositionLlista;
@@ -1830,22 +1830,22 @@ public class PlaceholderFragment extends Fragment implements Postevent, OnMapRea
         int nPais = 0;
         switch (Pais) {
             case 0:
-                nPais = 400;
+                nPais = ComunitatsAdapter.ITALIA;
                 break;
             case 1:
-                nPais = 100;
+                nPais = ComunitatsAdapter.FRANÇA;
                 break;
             case 2:
-                nPais = 300;
+                nPais = ComunitatsAdapter.ALEMANYA;
                 break;
             case 3:
-                nPais = 600;
+                nPais = ComunitatsAdapter.UNITED_KINGDOM;
                 break;
             case 4:
-                nPais = 700;
+                nPais = ComunitatsAdapter.SPAIN;
                 break;
             case 5:
-                nPais = 200;
+                nPais = ComunitatsAdapter.UNITED_STATES;
                 break;
         }
         return nPais;
@@ -1856,22 +1856,22 @@ public class PlaceholderFragment extends Fragment implements Postevent, OnMapRea
         // the spinner entry that TornaCodePais turns back into 400.
         int nPais = 0;
         switch (Pais) {
-            case 200:
+            case ComunitatsAdapter.UNITED_STATES:
                 nPais = 5;
                 break;
-            case 100:
+            case ComunitatsAdapter.FRANÇA:
                 nPais = 1;
                 break;
-            case 300:
+            case ComunitatsAdapter.ALEMANYA:
                 nPais = 2;
                 break;
-            case 600:
+            case ComunitatsAdapter.UNITED_KINGDOM:
                 nPais = 3;
                 break;
-            case 700:
+            case ComunitatsAdapter.SPAIN:
                 nPais =4;
                 break;
-            case 400:
+            case ComunitatsAdapter.ITALIA:
                 nPais =0;
                 break;
         }
