@@ -27,7 +27,7 @@ public class ComunitatsAdapter extends BaseAdapter {
     // position.
     int[] myImageList = {R.drawable.andalusia72, R.drawable.arago72, R.drawable.asturies72, R.drawable.balears72, R.drawable.canaries72, R.drawable.cantabria72, R.drawable.castella_la_manxa72, R.drawable.castella_lleo72, R.drawable.catalunya72, R.drawable.pais_valencia72, R.drawable.extremadura72, R.drawable.galicia72, R.drawable.la_rioja72, R.drawable.madrid72, R.drawable.navarra72, R.drawable.pais_basc72, R.drawable.murcia72, R.drawable.ceuta72, R.drawable.melilla72};
     private int nPais;
-    String[] mTestArray;
+    String[] mComunitats;
 
     public ComunitatsAdapter(Activity a, int nPais) {
         this.nPais = nPais;
@@ -35,13 +35,13 @@ public class ComunitatsAdapter extends BaseAdapter {
         inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // nPais is only logged; the list is always the ccaa_spain array.
         Log.d("ComunitatsAdapter", this.activity.getString(R.string.datPais) + " -->" + this.nPais);
-        this.mTestArray = this.activity.getResources().getStringArray(R.array.ccaa_spain);
+        this.mComunitats = this.activity.getResources().getStringArray(R.array.ccaa_spain);
     }
 
     @Override
     public int getCount() {
         // Row count comes from the string array, not from the image list.
-        return this.mTestArray.length;
+        return this.mComunitats.length;
     }
 
     @Override
@@ -65,10 +65,10 @@ public class ComunitatsAdapter extends BaseAdapter {
         TextView nom = (TextView) view.findViewById(R.id.txtComunitat);
         ImageView img = (ImageView) view.findViewById(R.id.imgBandera);
         try {
-            nom.setText(this.mTestArray[position]);
+            nom.setText(this.mComunitats[position]);
             img.setImageResource(this.myImageList[position]);
         } catch (Exception e) {
-            nom.setText(this.mTestArray[0]);
+            nom.setText(this.mComunitats[0]);
             img.setImageResource(this.myImageList[0]);
         }
         return view;

@@ -142,19 +142,19 @@ public class Utils {
             }
         }
         try {
-            JSONObject jsonArray = new JSONObject(JSONString);
+            JSONObject jsonObject = new JSONObject(JSONString);
             // pList is cleared only once the text parses as a JSON object. A missing or unreadable
             // file returns before this and leaves pList as it was.
             pList.clear();
             // "nombre" is written as pList.size() by Guarda_JSON. A non-numeric value throws
             // NumberFormatException, which the JSONException handler below does not catch.
-            int Total =  Integer.valueOf(jsonArray.getString("nombre"));
+            int Total =  Integer.valueOf(jsonObject.getString("nombre"));
 
             // Events are stored under keys "Event0" to "Event{nombre-1}". A missing or malformed
             // event is dropped by the empty catch, so pList can end up shorter than nombre.
             for (int i=0; i<Total; i++) {
                 try {
-                    JSONArray Elements =jsonArray.getJSONArray("Event"+i);
+                    JSONArray Elements =jsonObject.getJSONArray("Event"+i);
                     Dades_Comunitat_App NouElement = new Dades_Comunitat_App();
                     // Each event is read by position as exactly 62 strings. A shorter array throws
                     // and the whole event is skipped.
@@ -224,12 +224,12 @@ public class Utils {
                 break;
         }
 
-        JSONObject jsonArray = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         try {
-            jsonArray.put("nom",ArraysUsar[position]);
-            jsonArray.put("nombre",pList.size());
+            jsonObject.put("nom",ArraysUsar[position]);
+            jsonObject.put("nombre",pList.size());
             // Day of month only (1–31); no month or year is kept.
-            jsonArray.put("dia", Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+            jsonObject.put("dia", Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
             // NumEvents always equals i, so the keys have no gaps, which the reader's 0..nombre-1
             // loop needs.
             int NumEvents = 0;
@@ -240,7 +240,7 @@ public class Utils {
                 for (int k=0; k<62;k++){
                  NouEvent.put(pList.get(i).Data[k]);
                 }
-                jsonArray.put("Event"+NumEvents, NouEvent);
+                jsonObject.put("Event"+NumEvents, NouEvent);
                 Log.d("Guarda_JSON",pList.get(i).Data[Dades_Comunitat_App.DATO_INT_NOM]);
                 Log.d("Guarda_JSON",pList.get(i).Data[Dades_Comunitat_App.DATO_INT_FONT]);
                 NumEvents++;
@@ -262,7 +262,7 @@ public class Utils {
                 Log.d("Guarda_JSON",path.toString() + "/favorits.json");
             }
             try (archivo) {
-                archivo.write(jsonArray.toString());
+                archivo.write(jsonObject.toString());
                 archivo.flush();
             }
         } catch (IOException e) {

@@ -160,17 +160,17 @@ public class pla_entrenament extends AppCompatActivity implements Postevent {
      * Gives an adaptive anchored banner sized to the container width in dp.
      */
     private AdSize getAdSize() {
-        Rect adSize = null;
+        Rect bounds = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowMetrics currentMetrics = this.getWindowManager().getCurrentWindowMetrics();
-            adSize = currentMetrics.getBounds();
+            bounds = currentMetrics.getBounds();
         }
 
         float widthPixels = adContainerView.getWidth();
         // Before layout the container width is 0, so the full window width from WindowMetrics is
         // used instead, or below API 30 the width from the display metrics.
         if (widthPixels == 0) {
-            widthPixels = adSize != null ? adSize.width() : getResources().getDisplayMetrics().widthPixels;
+            widthPixels = bounds != null ? bounds.width() : getResources().getDisplayMetrics().widthPixels;
         }
 
         float density = getResources().getDisplayMetrics().density;
