@@ -1644,8 +1644,6 @@ public class PlaceholderFragment extends Fragment implements Postevent, OnMapRea
 
     private AlertDialog creaAnunciDialeg(Dades_Comunitat_App eventMostrat ) {
 
-        final Dades_Comunitat_App Data = eventMostrat;
-
         AlertDialog.Builder builder;
         final AlertDialog alert;
         LayoutInflater inflater;
@@ -1658,16 +1656,16 @@ public class PlaceholderFragment extends Fragment implements Postevent, OnMapRea
         TextView txInfoData = (TextView) vCabezera.findViewById(R.id.info_data);
         TextView txInfoDistancia = (TextView) vCabezera.findViewById(R.id.info_distancia);
         ImageView imgEvent = (ImageView) vCabezera.findViewById(R.id.imgEsdeveniment);
-        txInfoTitol.setText(Data.Data[Dades_Comunitat_App.DATO_INT_NOM]);
-        txInfoData.setText(Data.Data[Dades_Comunitat_App.DATO_INT_DATA]);
-        txInfoDistancia.setText(Data.Data[Dades_Comunitat_App.DATO_INT_DISTANCIA] + " " + getString(R.string.txtMetres));
+        txInfoTitol.setText(eventMostrat.Data[Dades_Comunitat_App.DATO_INT_NOM]);
+        txInfoData.setText(eventMostrat.Data[Dades_Comunitat_App.DATO_INT_DATA]);
+        txInfoDistancia.setText(eventMostrat.Data[Dades_Comunitat_App.DATO_INT_DISTANCIA] + " " + getString(R.string.txtMetres));
         // Picasso loads the image asynchronously, so the dialog can appear before the picture
         // does.
-        Picasso.get().load(Data.Data[Dades_Comunitat_App.DATO_INT_SRC]).into(imgEvent);
+        Picasso.get().load(eventMostrat.Data[Dades_Comunitat_App.DATO_INT_SRC]).into(imgEvent);
         builder.setView(vCabezera);
 
         Button boton = (Button) vCabezera.findViewById(R.id.entrar_boton);
-        boton.setTag(Data);
+        boton.setTag(eventMostrat);
         boton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
